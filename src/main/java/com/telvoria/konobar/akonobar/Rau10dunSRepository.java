@@ -1,0 +1,78 @@
+package com.telvoria.konobar.akonobar;
+
+import android.content.Context;
+
+import com.telvoria.konobar.database.DatabaseHelper;
+
+import java.util.List;
+
+/**
+ * Every static method passes its arguments unchanged to DatabaseHelper. Results come back only
+ * through the callback, never as a return value.
+ */
+public class Rau10dunSRepository {
+
+    public static void addRačunStavku(Rau10dunStavke računiStavke, Context context, Boolean sqlLiteFlag, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.addRačunStavku(računiStavke, context, sqlLiteFlag, callback);
+    }
+
+    public static void getAllRačuniS(int brojOtprem, int page, long pageSize, boolean orderDate, boolean onlyNotProknjizen,
+                                     boolean onlyZa1kt, boolean only2kt, DatabaseHelper.DatabaseCallback<List<Rau10dunStavke>> callback) {
+        DatabaseHelper.getAllRačuniS(brojOtprem, page, pageSize, orderDate, onlyNotProknjizen, onlyZa1kt, only2kt, callback);
+    }
+
+    public static void updateRačunStavku(Rau10dunStavke računiStavke, Context context, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.updateRačunStavku(računiStavke, context, callback);
+    }
+
+    public static void deleteRačunStavku(Rau10dunStavke računiStavke, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.deleteRačunStavku(računiStavke, callback);
+    }
+
+    public static void povećajIliSmanjiKoličinuZa1(Rau10dunStavke računiStavka, boolean povecaj, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.povećajIliSmanjiKoličinuZa1(računiStavka, povecaj, callback);
+    }
+
+    public static void updateNapomenuStavke(Rau10dunStavke računiStavka, Context context, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.updateNapomenuStavke(računiStavka, context, callback);
+    }
+
+    /**
+     * This method, the ZaŠifru methods and obrišiStavkeSaKolNula all take the same brojOtprem and
+     * datumOtprem pair. The methods that act on a single item add šifra to it.
+     */
+    public static void getAllRačuniStavke(int brojOtprem, int page, long pageSize, java.sql.Date datumOtprem, DatabaseHelper.DatabaseCallback<List<Rau10dunStavke>> callback) {
+        DatabaseHelper.getAllRačuniStavke(brojOtprem, page, pageSize, datumOtprem, callback);
+    }
+
+    public static void postaviKoličinuNaŠifru(int brojOtprem, java.sql.Date datumOtprem, String šifra, Double količina, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.postaviKoličinuNaŠifru(brojOtprem, datumOtprem, šifra, količina, callback);
+    }
+
+    public static void povećajIliSmanjiKoličinuZa1ZaSifru(int brojOtprem, java.sql.Date datumOtprem, String šifra, boolean povećaj, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.povećajIliSmanjiKoličinuZa1ZaSifru(brojOtprem, datumOtprem, šifra, povećaj, callback);
+    }
+
+    public static void updateNapomenuStavkeZaŠifru(int brojOtprem, java.sql.Date datumOtprem, String šifra, String novaNapomena, Context context, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.updateNapomenuStavkeZaŠifru(brojOtprem, datumOtprem, šifra, novaNapomena, context, callback);
+    }
+
+    public static void obrišiStavkeSaKolNula(int brojOtprem, java.sql.Date datumOtprem, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.obrišiStavkeSaKolNula(brojOtprem, datumOtprem, callback);
+    }
+
+    /**
+     * Unlike the forwarders, this is an instance method and works only on the list it is given. It
+     * returns 0 for an empty list; for redniBroj 3, 7, 5 it returns 7. A null redniBroj throws on
+     * unboxing.
+     */
+    public long getZadnjiRedniBroj(List<Rau10dunStavke> računiStavke) {
+        long maxRedniBroj = 0;
+        for (Rau10dunStavke stavka : računiStavke) {
+            if (stavka.getRedniBroj() > maxRedniBroj) {
+                maxRedniBroj = stavka.getRedniBroj();
+            }
+        }
+        return maxRedniBroj;
+    }
+}
