@@ -33,10 +33,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     // Observer za okidanje dialoga
     // ------------------------------------------------------------
     private final Observer<InAppBus.OrderEvent> inAppObserver = event -> {
-        // Null events are skipped, but the bus is still cleared after every delivery.
-        if (event != null)
+        // Null events are skipped; the bus is cleared only after a real event, because clear()
+        // itself posts the null that would otherwise come back here.
+        if (event != null) {
             showOrderSnack(event.poruka);
-        InAppBus.clear();
+            InAppBus.clear();
+        }
     };
 
     // ------------------------------------------------------------
@@ -88,10 +90,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (!hasActionBar) {
             if (getSupportActionBar() != null)
-                getSupportActionBar().C0();
+                getSupportActionBar().show();
         } else {
             if (getSupportActionBar() != null)
-                getSupportActionBar().C();
+                getSupportActionBar().hide();
         }
 
         // Runs after the color check, so the theme, bars and background use the loaded color.
@@ -110,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Subclasses opt out by overriding allowInAppNotifications. The observer lives only
         // between onStart and onStop.
         if (allowInAppNotifications())
-            InAppBus.stream().k(this, inAppObserver);
+            InAppBus.stream().observe(this, inAppObserver);
     }
 
     // ------------------------------------------------------------
@@ -119,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         // Removed on every stop, even when onStart did not register it.
-        InAppBus.stream().p(inAppObserver);
+        InAppBus.stream().removeObserver(inAppObserver);
         super.onStop();
     }
 

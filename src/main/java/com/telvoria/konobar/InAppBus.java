@@ -15,7 +15,7 @@ public class InAppBus {
      */
     private static final MutableLiveData<OrderEvent> live = new MutableLiveData<>();
 
-    public static void emit(OrderEvent e) { live.o(e); }   // setValue ako si na main thread-u
+    public static void emit(OrderEvent e) { live.postValue(e); }   // setValue ako si na main thread-u
     public static LiveData<OrderEvent> stream() { return live; }
-    public static void clear() { live.o(null); }
+    public static void clear() { live.postValue(null); }
 }

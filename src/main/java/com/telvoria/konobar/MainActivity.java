@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 		// Toolbar i drawer
 		MaterialToolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().A0("Konobar V" + "26.4.8");
+		getSupportActionBar().setTitle("Konobar V" + "26.4.8");
 		toolbar.setBackgroundColor(savedColor);
 		toolbar.setTitleTextColor(Color.WHITE);
 		toolbar.setSubtitleTextColor(Color.WHITE);
@@ -215,8 +215,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 		navigationView.setNavigationItemSelectedListener(this);
 
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawerLayout.c(toggle);
-		toggle.q();
+		drawerLayout.addDrawerListener(toggle);
+		toggle.syncState();
 
 		tvImeServera = findViewById(R.id.tvImeServera);
 		tvNazivFirme = findViewById(R.id.tvNazivFirme);
@@ -290,9 +290,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 			new ActivityResultCallback<ActivityResult>(){
 				@Override
 				public void onActivityResult(ActivityResult r){
-					if (r.d() == RESULT_OK && r.c() != null)
+					if (r.getResultCode() == RESULT_OK && r.getData() != null)
 					{
-						Intent data = r.c();
+						Intent data = r.getData();
 						if (data != null) {
 							String licenceOK = data.getStringExtra("licenceOK");
 							String imeOperatera = data.getStringExtra("imeOperatera");
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 							}
 						}
 					}
-					else if (r.d() == RESULT_CANCELED) {
+					else if (r.getResultCode() == RESULT_CANCELED) {
 						// Korisnik odustao — zaustavi servis
 						stopOrderPollService(MainActivity.this);
 					}
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 	private void initBiometricPrompt() {
 		biometricPrompt = new androidx.biometric.BiometricPrompt(
 				this,
-				ContextCompat.o(this),
+				ContextCompat.getMainExecutor(this),
 				new androidx.biometric.BiometricPrompt.AuthenticationCallback() {
 					@Override
 					public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
@@ -438,9 +438,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 				});
 
 		promptInfo = new androidx.biometric.BiometricPrompt.PromptInfo.Builder()
-				.h("Prijava otiskom prsta")
-				.g("Autorizirajte se pomoću otiska prsta")
-				.f("Odustani")
+				.setTitle("Prijava otiskom prsta")
+				.setSubtitle("Autorizirajte se pomoću otiska prsta")
+				.setNegativeButtonText("Odustani")
 				.build();
 	}
 
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 		}
 
 
-		drawerLayout.f(GravityCompat.START);
+		drawerLayout.closeDrawer(GravityCompat.START);
 		return true;
 	}
 
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 			sNaslov = "Šank";
 		}
 		if (sifra == 4) {sNaslov = " Kon/Kuh/Šank";}
-		getSupportActionBar().A0(sNaslov + " V" + "26.4.8");
+		getSupportActionBar().setTitle(sNaslov + " V" + "26.4.8");
 	}
 
 
@@ -986,8 +986,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.F(GravityCompat.START)) {
-			drawerLayout.f(GravityCompat.START);
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
 			super.onBackPressed();
 		}

@@ -20,14 +20,14 @@ public class NotifUtils {
     public static final int REQ_POST_NOTIF = 4210;
 
     public static boolean areEnabled(Context ctx) {
-        return NotificationManagerCompat.q(ctx).a();
+        return NotificationManagerCompat.from(ctx).areNotificationsEnabled();
     }
 
     public static boolean hasPermission(Context ctx) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33; below that, notifications
         // need no runtime grant.
         if (Build.VERSION.SDK_INT < 33) return true;
-        return ContextCompat.a(ctx, Manifest.permission.POST_NOTIFICATIONS) ==
+        return ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
@@ -37,7 +37,7 @@ public class NotifUtils {
 
     public static void requestIfNeeded(Activity a) {
         if (Build.VERSION.SDK_INT >= 33 && !hasPermission(a)) {
-            ActivityCompat.N(a,
+            ActivityCompat.requestPermissions(a,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS},
                     REQ_POST_NOTIF);
         }
@@ -60,7 +60,7 @@ public class NotifUtils {
         if (!areEnabled(ctx)) return false;          // OEM/postavke
         if (!hasPermission(ctx)) return false;       // Android 13+
         try {
-            NotificationManagerCompat.q(ctx).F(id, n);
+            NotificationManagerCompat.from(ctx).notify(id, n);
             return true;
         } catch (SecurityException se) {
             return false;

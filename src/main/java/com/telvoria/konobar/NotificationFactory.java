@@ -35,11 +35,11 @@ public class NotificationFactory {
     public static Notification buildFg(Context ctx) {
         ensureFgChannel(ctx);
         return new NotificationCompat.Builder(ctx, FG_CHANNEL)
-                .t0(android.R.drawable.stat_notify_sync)
-                .O("Konobar – slušam narudžbe")
-                .N("Obavijesti stižu i na zaključanom zaslonu.")
-                .i0(true)
-                .h();
+                .setSmallIcon(android.R.drawable.stat_notify_sync)
+                .setContentTitle("Konobar – slušam narudžbe")
+                .setContentText("Obavijesti stižu i na zaključanom zaslonu.")
+                .setOngoing(true)
+                .build();
     }
 
     public static Notification buildOrderReady(Context ctx, String poruka) {
@@ -51,16 +51,16 @@ public class NotificationFactory {
         PendingIntent pi = AppLaunchIntent.pendingIntent(ctx, reqCode);
 
         return new NotificationCompat.Builder(ctx, ORDERS_CHANNEL)
-                .t0(R.drawable.waiter_serving_a_drink_24) // ikona waiter-a
-                .O("Narudžba spremna")
-                .N(poruka)
-                .z0(new NotificationCompat.BigTextStyle()
-                        .A("Narudžba je spremna za posluživanje.\n" + poruka))
-                .k0(1)
-                .G0(1)
-                .C(true)
-                .M(pi)
-                .S(-1)
-                .h();
+                .setSmallIcon(R.drawable.waiter_serving_a_drink_24) // ikona waiter-a
+                .setContentTitle("Narudžba spremna")
+                .setContentText(poruka)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText("Narudžba je spremna za posluživanje.\n" + poruka))
+                .setPriority(1)
+                .setVisibility(1)
+                .setAutoCancel(true)
+                .setContentIntent(pi)
+                .setDefaults(-1)
+                .build();
     }
 }

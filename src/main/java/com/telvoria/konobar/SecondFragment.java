@@ -41,8 +41,8 @@ public class SecondFragment extends Fragment {
 
         // The action id ties this button to the navigation graph's route back to FirstFragment.
         binding.buttonSecond.setOnClickListener(v ->
-                NavHostFragment.s(SecondFragment.this)
-                        .j0(R.id.action_SecondFragment_to_FirstFragment)
+                NavHostFragment.findNavController(SecondFragment.this)
+                        .navigate(R.id.action_SecondFragment_to_FirstFragment)
         );
     }
 }

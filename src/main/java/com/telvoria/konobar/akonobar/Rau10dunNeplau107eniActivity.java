@@ -61,7 +61,7 @@ public class Rau10dunNeplau107eniActivity extends BaseActivity {
     private Date dateOdSql;
     private Date dateDoSql;
     private TextView tvNoData;
-    private Rau10dunNeplau107enAdapter adapter;
+    private RačunNeplaćenAdapter adapter;
     private int currentPage = 0;
     private final int pageSize = 50;
     private boolean isLoading = false;
@@ -527,7 +527,7 @@ public class Rau10dunNeplau107eniActivity extends BaseActivity {
     private void initRecyclerViewAdapter() {
         // The click handler opens the items of a bill only when it is not paid. It passes the
         // table, the amount, the unpaid filter and the displayed date strings.
-        adapter = new Rau10dunNeplau107enAdapter(this, new ArrayList<>(), rn -> {
+        adapter = new RačunNeplaćenAdapter(this, new ArrayList<>(), rn -> {
             if (rn != null) {
                 // bit 0x40 marks an already paid bill
                 if ((rn.getStatus() & 0x40) != 64) {
@@ -567,9 +567,9 @@ public class Rau10dunNeplau107eniActivity extends BaseActivity {
             // The page counter goes up before the request, so the offset is currentPage *
             // pageSize. Page 2 starts at row 100.
             currentPage++;
-            Rau10dunNeplau107enRepository.getAllRačuniNeplaćeni((currentPage * pageSize), pageSize, dateOdSql, dateDoSql, swNeplaćene.isChecked(), swPriprema.isChecked(), swZavršeno.isChecked(), new DatabaseHelper.DatabaseCallback<List<Rau10dunNeplau107en>>() {
+            RačunNeplaćenRepository.getAllRačuniNeplaćeni((currentPage * pageSize), pageSize, dateOdSql, dateDoSql, swNeplaćene.isChecked(), swPriprema.isChecked(), swZavršeno.isChecked(), new DatabaseHelper.DatabaseCallback<List<RačunNeplaćen>>() {
                 @Override
-                public void onSuccess(List<Rau10dunNeplau107en> result) {
+                public void onSuccess(List<RačunNeplaćen> result) {
                     if (!result.isEmpty()) {
                         adapter.addAll(result);
                         updateUI();
@@ -603,9 +603,9 @@ public class Rau10dunNeplau107eniActivity extends BaseActivity {
         pripremiSqlDatume();
 
         // 1. Fetch 'rn' list from repository and update adapter
-        Rau10dunNeplau107enRepository.getAllRačuniNeplaćeni(pageOffset, pageSize, dateOdSql, dateDoSql, swNeplaćene.isChecked(), swPriprema.isChecked(), swZavršeno.isChecked(), new DatabaseHelper.DatabaseCallback<List<Rau10dunNeplau107en>>() {
+        RačunNeplaćenRepository.getAllRačuniNeplaćeni(pageOffset, pageSize, dateOdSql, dateDoSql, swNeplaćene.isChecked(), swPriprema.isChecked(), swZavršeno.isChecked(), new DatabaseHelper.DatabaseCallback<List<RačunNeplaćen>>() {
             @Override
-            public void onSuccess(List<Rau10dunNeplau107en> result) {
+            public void onSuccess(List<RačunNeplaćen> result) {
                 // The old rows stay on screen until new data arrives, and are then replaced in one
                 // step.
                 adapter.clear();
@@ -620,7 +620,7 @@ public class Rau10dunNeplau107eniActivity extends BaseActivity {
         });
 
         // 2. Fetch sum by payment method (uz vremenski filter)
-        Rau10dunNeplau107enRepository.getSumuRačunaPoNačPlaćanja(dateOdSql, dateDoSql, swNeplaćene.isChecked(), swPriprema.isChecked(), swZavršeno.isChecked(), new DatabaseHelper.DatabaseCallback<SumRau10dunaPoPlau107anju>() {
+        RačunNeplaćenRepository.getSumuRačunaPoNačPlaćanja(dateOdSql, dateDoSql, swNeplaćene.isChecked(), swPriprema.isChecked(), swZavršeno.isChecked(), new DatabaseHelper.DatabaseCallback<SumRau10dunaPoPlau107anju>() {
             @Override
             public void onSuccess(SumRau10dunaPoPlau107anju result) {
                 tvGotovina.setText(Util.formatDouble(result.getsumaGotovina(), 2));

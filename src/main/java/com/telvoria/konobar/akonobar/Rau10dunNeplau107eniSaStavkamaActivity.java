@@ -82,7 +82,7 @@ public class Rau10dunNeplau107eniSaStavkamaActivity extends BaseActivity{
     private ImageView ivSync;
     private Calendar dateOd = Calendar.getInstance();
     private Calendar dateDo = Calendar.getInstance();
-    private Rau10dunNeplau107enAdapter adapter;
+    private RačunNeplaćenAdapter adapter;
     private int currentPage=0;
     private final int pageSize = 50;
     private boolean isLoading = false;
@@ -504,9 +504,9 @@ private void spremiPostavkeOReounu() {
         pripremiSqlDatume();
 
         // Dohvati račune koristeći repository
-        Rau10dunNeplau107enRepository.getAllRačuniNeplaćeniSaStavkama(dateOd, dateDo, brojStola, neplaćeni,false, false, new DatabaseHelper.DatabaseCallback<List<Rau10dunNeplau107en>>() {
+        RačunNeplaćenRepository.getAllRačuniNeplaćeniSaStavkama(dateOd, dateDo, brojStola, neplaćeni,false, false, new DatabaseHelper.DatabaseCallback<List<RačunNeplaćen>>() {
             @Override
-            public void onSuccess(List<Rau10dunNeplau107en> finalRačuni) {
+            public void onSuccess(List<RačunNeplaćen> finalRačuni) {
                 // The list is cleared only once new data has arrived, so a failed fetch leaves the
                 // previous rows on screen.
                 adapter.clear();
@@ -624,7 +624,7 @@ private void spremiPostavkeOReounu() {
     private void initRecyclerViewAdapter() {
         // Checks run in order: missing row, fiscalised, closed-and-ordered status, then the orders
         // rule. Only a row passing all four opens the editor.
-        adapter = new Rau10dunNeplau107enAdapter(this, new ArrayList<>(), račun -> {
+        adapter = new RačunNeplaćenAdapter(this, new ArrayList<>(), račun -> {
             if (račun != null) {
                 if (!račun.getFiskaliziran()) {
                     // Bits 0 and 1 of the status are tested together: only a status with both set
@@ -913,9 +913,9 @@ private void spremiPostavkeOReounu() {
         currentPage++;
 
         // Dohvati račune preko repository-ja
-        Rau10dunNeplau107enRepository.getAllRačuniNeplaćeniSaStavkama(dateOd, dateDo, brojStola, neplaćeni,false, false, new DatabaseHelper.DatabaseCallback<List<Rau10dunNeplau107en>>() {
+        RačunNeplaćenRepository.getAllRačuniNeplaćeniSaStavkama(dateOd, dateDo, brojStola, neplaćeni,false, false, new DatabaseHelper.DatabaseCallback<List<RačunNeplaćen>>() {
             @Override
-            public void onSuccess(List<Rau10dunNeplau107en> noviPodaci) {
+            public void onSuccess(List<RačunNeplaćen> noviPodaci) {
                 // An empty result marks the last page and stops further scroll-triggered loads
                 // until refreshRecyclerView resets isLastPage.
                 if (!noviPodaci.isEmpty()) {

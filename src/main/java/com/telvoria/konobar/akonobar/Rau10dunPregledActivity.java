@@ -206,7 +206,7 @@ public class Rau10dunPregledActivity extends BaseActivity {
         etDatum.setOnClickListener(vview -> showDatePicker(etDatum, date));
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.Y(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Listener za promjene teksta i prikaz odgovarajućeg adaptera
         autoCompleteTextView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -621,7 +621,7 @@ public class Rau10dunPregledActivity extends BaseActivity {
         račun.setOperater(GlobalVariables.getInstance().getPrijavljeniOperater());
         if (što1Novi2Izmjena3Brisanje == 1) {
             // Novi račun - insert operacija
-            Rau10dunRepository.addRačun(račun, new DatabaseHelper.DatabaseCallback<Boolean>() {
+            RačunRepository.addRačun(račun, new DatabaseHelper.DatabaseCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
                     if (result) {
@@ -646,7 +646,7 @@ public class Rau10dunPregledActivity extends BaseActivity {
                 }
             });
         } else {
-            Rau10dunRepository.updateRačun(račun, new DatabaseHelper.DatabaseCallback<Boolean>() {
+            RačunRepository.updateRačun(račun, new DatabaseHelper.DatabaseCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
                     if (result) {
@@ -684,7 +684,7 @@ public class Rau10dunPregledActivity extends BaseActivity {
                                 // picker changed that date on this screen, the changed date is the
                                 // one sent.
                                 java.sql.Date datumR = new java.sql.Date(date.getTimeInMillis());
-                                Rau10dunRepository.deleteRačun(Rau10dunPregledActivity.this.račun.getBrojOtprem(), datumR, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                                RačunRepository.deleteRačun(Rau10dunPregledActivity.this.račun.getBrojOtprem(), datumR, new DatabaseHelper.DatabaseCallback<Boolean>() {
                                     @Override
                                     public void onSuccess(Boolean result) {
                                         if (result) {

@@ -55,7 +55,7 @@ import com.telvoria.konobar.postavke.DialogHelper;
 import com.telvoria.konobar.postavke.SpaceItemDecoration;
 import com.telvoria.konobar.postavke.UiHelper;
 import com.telvoria.konobar.postavke.Util;
-import com.telvoria.konobar.scanner.CaptureAct;
+import com.telvoria.konobar.postavke.CaptureAct;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -291,16 +291,16 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         }
 
         clearInputFields();
-        getSupportActionBar().Y(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         rvRačuniS.setLayoutManager(new LinearLayoutManager(this));
         rvRačuniS.addItemDecoration(new SpaceItemDecoration(4));
 
 
         // Check camera permission
-        if (ContextCompat.a(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.N(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA},
                     CAMERA_PERMISSION_REQUEST);
         }
@@ -349,7 +349,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         boolean imaŠank = adapter.imaStavkiZaKuhinjuIliŠank("N");
 
         // Ažuriraj status računa
-        Rau10dunRepository.updateStatusRačunaSaBrojemIDijalogom(
+        RačunRepository.updateStatusRačunaSaBrojemIDijalogom(
                 this,               // Context
                 brojOtprem,
                 datumOtprem,
@@ -362,7 +362,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
                 nacinPlacanjaRb
         );
         // Knjiži račun
-        Rau10dunRepository.knjižiRačun(this, brojOtprem, datumOtprem);
+        RačunRepository.knjižiRačun(this, brojOtprem, datumOtprem);
 
         // Resetiraj datume računa
         Util.resetirajDatumeRačuna(this);
@@ -453,8 +453,8 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
     private ActivityResultLauncher<Intent> editPrijenosnicaLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                if (result.d() == RESULT_OK) {
-                    Intent data = result.c();
+                if (result.getResultCode() == RESULT_OK) {
+                    Intent data = result.getData();
                     if (data != null) {
                         String resultCode = data.getStringExtra("result");
                         if (resultCode != null) {
@@ -778,9 +778,9 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
             if (actionMode == null) {
                 actionMode = startSupportActionMode(actionModeCallback);
             }
-            actionMode.q(selectedCount + " selektirano");
+            actionMode.setTitle(selectedCount + " selektirano");
             if (actionMode != null) {
-                MenuItem selectAllItem = actionMode.c().findItem(com.telvoria.konobar.R.id.menu_select_all);
+                MenuItem selectAllItem = actionMode.getMenu().findItem(com.telvoria.konobar.R.id.menu_select_all);
                 if (selectAllItem != null) {
                     if (selectedCount == adapter.getItemCount()) {
                         selectAllItem.setTitle("Poništi selekciju");
@@ -793,7 +793,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
             // When the selection becomes empty, the action mode is closed, and that also clears
             // the adapter selection.
             if (actionMode != null) {
-                actionMode.a();
+                actionMode.finish();
             }
         }
     }
@@ -911,7 +911,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
                 runOnUiThread(() -> {
                     adapter.deleteSelectedItems(); // Ukloni stavke iz adaptera
                     if (actionMode != null) {
-                        actionMode.a(); // Gasi ActionMode
+                        actionMode.finish(); // Gasi ActionMode
                     }
                     Toast.makeText(this, "Obrisane stavke", Toast.LENGTH_SHORT).show();
                 });
@@ -1052,7 +1052,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         // 1) PopupMenu s temom
         PopupMenu popup = new PopupMenu(ctw, anchor);
         // 2) Napuni iz menu/menu_nacin_placanja.xml
-        popup.e().inflate(com.telvoria.konobar.R.menu.menu_nacin_placanja, popup.d());
+        popup.getMenuInflater().inflate(com.telvoria.konobar.R.menu.menu_nacin_placanja, popup.getMenu());
         // 3) Poveći font teksta (24sp)
         float px = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
@@ -1060,8 +1060,8 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
                 getResources().getDisplayMetrics()
         );
         MenuItem it;
-        for (int i = 0; i < popup.d().size(); i++) {
-            it = popup.d().getItem(i);
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            it = popup.getMenu().getItem(i);
             CharSequence title = it.getTitle();
             if (title != null) {
                 SpannableString s = new SpannableString(title);
@@ -1072,7 +1072,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         }
         // 4) Prikaži ikone u izborniku
         try {
-            popup.h(true);
+            popup.setForceShowIcon(true);
         } catch (Throwable ignore) {
             // Fallback: reflektivno forsiraj ikone
             try {
@@ -1085,7 +1085,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         }
 
         // 5) Klik listener
-        popup.k(item -> {
+        popup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             int tbbrIdx;
             // Cash maps to 0 and card to 2. Every other item in the menu maps to 3.
@@ -1100,7 +1100,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
             return true;
         });
         // 6) Prikaži popup ispod “anchor” view-a
-        popup.l();
+        popup.show();
     }
 
 

@@ -104,7 +104,7 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
     private ActivityResultLauncher<Intent> editPrijenosnicaLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                if (result.d() == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         String operationResult = data.getStringExtra("result");
@@ -183,7 +183,7 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
                             // prikažiDialogMenuZaPriprZavrš, so all three places must change
                             // together.
                             int statusUpripremi = kuhinja.equals("K") ? 8 : 4;
-                            Rau10dunRepository.updateStatusRačuna(račun, statusUpripremi, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                            RačunRepository.updateStatusRačuna(račun, statusUpripremi, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean result) {
                                     if (result) {
@@ -204,7 +204,7 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
                             break;
                         case ZAVRSENO:
                             int statusZavršeno = kuhinja.equals("K") ? 32 : 16;
-                            Rau10dunRepository.updateStatusRačuna(račun, statusZavršeno, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                            RačunRepository.updateStatusRačuna(račun, statusZavršeno, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean result) {
                                     if (result) {
@@ -245,14 +245,14 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
      * Popup-menu variant of the status actions. It uses the same status codes and the same
      * reload-on-success as the sheet in initRecyclerViewAdapter.
      */
-    private void prikaziPopupMenu(View view, Rau10dunNeplau107en račun) {
+    private void prikaziPopupMenu(View view, RačunNeplaćen račun) {
         PopupMenu popupMenu = new PopupMenu(this, view);
         popupMenu.inflate(R.menu.kuhinja_racun_menu);
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             int id = menuItem.getItemId();
             if (id == R.id.menu_upripremi) {
                 int statusUpripremi = kuhinja.equals("K") ? 8 : 4;
-                Rau10dunRepository.updateStatusRačuna(račun, statusUpripremi, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                RačunRepository.updateStatusRačuna(račun, statusUpripremi, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         if (result) {
@@ -271,7 +271,7 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
                 return true;
             } else if (id == R.id.menu_završeno) {
                 int statusZavršeno = kuhinja.equals("K") ? 32 : 16;
-                Rau10dunRepository.updateStatusRačuna(račun, statusZavršeno, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                RačunRepository.updateStatusRačuna(račun, statusZavršeno, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         if (result) {
@@ -299,12 +299,12 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
      * Action-sheet variant of the same status actions. Any action other than the two handled ones
      * does nothing.
      */
-    private void prikažiDialogMenuZaPriprZavrš(View view, Rau10dunNeplau107en račun) {
+    private void prikažiDialogMenuZaPriprZavrš(View view, RačunNeplaćen račun) {
         AnchoredActionSheet.show(view, akcija -> {
             switch (akcija) {
                 case U_PRIPREMI:
                     int statusUpripremi = kuhinja.equals("K") ? 8 : 4;
-                    Rau10dunRepository.updateStatusRačuna(račun, statusUpripremi, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                    RačunRepository.updateStatusRačuna(račun, statusUpripremi, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             if (result) {
@@ -323,7 +323,7 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
                     break;
                 case ZAVRSENO:
                     int statusZavršeno = kuhinja.equals("K") ? 32 : 16;
-                    Rau10dunRepository.updateStatusRačuna(račun, statusZavršeno, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                    RačunRepository.updateStatusRačuna(račun, statusZavršeno, true, false, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             if (result) {
@@ -358,16 +358,16 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
             isLoading = true;
             currentPage++;
 
-            Rau10dunNeplau107enRepository.getAllRačuniNeplaćeniSaStavkama(
+            RačunNeplaćenRepository.getAllRačuniNeplaćeniSaStavkama(
                     dateOdSql,
                     dateDoSql,
                     brojStola,
                     false,
                     kuhinja.equals("K"),
                     true,
-                    new DatabaseHelper.DatabaseCallback<List<Rau10dunNeplau107en>>() {
+                    new DatabaseHelper.DatabaseCallback<List<RačunNeplaćen>>() {
                         @Override
-                        public void onSuccess(List<Rau10dunNeplau107en> result) {
+                        public void onSuccess(List<RačunNeplaćen> result) {
                             if (!result.isEmpty()) {
                                 adapter.addAll(result);
                                 updateUI();
@@ -409,7 +409,7 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
                 osvježiPrvuStranicuPodataka();
                 View rootView = findViewById(android.R.id.content); // Get the root view of the activity
 
-                Rau10dunNeplau107enRepository.prikažiPorukeZaKuhinjuŠank(
+                RačunNeplaćenRepository.prikažiPorukeZaKuhinjuŠank(
                         Rau10duniKuhinjaActivity.this,
                         rootView,
                         kuhinja.equals("K") ? "K" : "Š"
@@ -448,16 +448,16 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
         this.isLastPage = false;
         updateUI();
         pripremiSqlDatume();
-        Rau10dunNeplau107enRepository.getAllRačuniNeplaćeniSaStavkama(
+        RačunNeplaćenRepository.getAllRačuniNeplaćeniSaStavkama(
                 dateOdSql,
                 dateDoSql,
                 brojStola,
                 false,
                 kuhinja.equals("K"),
                 true,
-                new DatabaseHelper.DatabaseCallback<List<Rau10dunNeplau107en>>() {
+                new DatabaseHelper.DatabaseCallback<List<RačunNeplaćen>>() {
                     @Override
-                    public void onSuccess(List<Rau10dunNeplau107en> result) {
+                    public void onSuccess(List<RačunNeplaćen> result) {
                         // The list is cleared inside the success callback, so a failed query keeps
                         // the old rows on screen.
                         adapter.clear(); // Clear the current data
@@ -811,8 +811,8 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
 
         // 5) ListPopupWindow
         ListPopupWindow lpw = new ListPopupWindow(ctx);
-        lpw.Q(anchor);
-        lpw.b0(true);
+        lpw.setAnchorView(anchor);
+        lpw.setModal(true);
         lpw.setAdapter(dummy);
 
         // 6) Prvo izmjeri sheet
@@ -822,14 +822,14 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
         );
 
         // 7) Odredi širinu
-        lpw.l0(Math.max(sheet.getMeasuredWidth(), minW));
+        lpw.setContentWidth(Math.max(sheet.getMeasuredWidth(), minW));
 
         // 8) Horizontalni offset
-        lpw.j(0);
+        lpw.setHorizontalOffset(0);
 
         // 9) Vertikalni offset
         int verticalGap = (int)(4 * ctx.getResources().getDisplayMetrics().density);
-        lpw.h(verticalGap);
+        lpw.setVerticalOffset(verticalGap);
 
         // 10) Click listeneri
         View.OnClickListener dismiss = v -> lpw.dismiss();

@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhinjaAdapter.Rau10duniKuhinjaViewHolder> {
 
-    private final List<Rau10dunNeplau107en> računiNeplaćeni;
-    private final List<Rau10dunNeplau107en> filteredRačuniNeplaćeni;
+    private final List<RačunNeplaćen> računiNeplaćeni;
+    private final List<RačunNeplaćen> filteredRačuniNeplaćeni;
     private final OnRau10dunClickListener listener;
     /**
      * Read once when the adapter is created, so a later colour change only shows in a new adapter.
@@ -32,10 +32,10 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
     private final boolean kuhinja;
 
     public interface OnRau10dunClickListener {
-        void onItemClick(View view, Rau10dunNeplau107en rau10dunNeplau107en);
+        void onItemClick(View view, RačunNeplaćen rau10dunNeplau107en);
     }
 
-    public Rau10duniKuhinjaAdapter(List<Rau10dunNeplau107en> računiNeplaćeni, OnRau10dunClickListener listener, boolean kuhinja) {
+    public Rau10duniKuhinjaAdapter(List<RačunNeplaćen> računiNeplaćeni, OnRau10dunClickListener listener, boolean kuhinja) {
         this.računiNeplaćeni = računiNeplaćeni;
         // The filtered list is a separate copy, but the full list is the caller's own list, so
         // addAll, clear and remove change it too.
@@ -72,7 +72,7 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
 
     @Override
     public void onBindViewHolder(@NonNull Rau10duniKuhinjaViewHolder holder, int position) {
-        Rau10dunNeplau107en rau10dunNeplau107en = filteredRačuniNeplaćeni.get(position);
+        RačunNeplaćen rau10dunNeplau107en = filteredRačuniNeplaćeni.get(position);
 
         String brojStola = rau10dunNeplau107en.getBrojStola();
         String postfixR = "";
@@ -212,14 +212,14 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
      * New items are added to both lists without applying the current search, and the inserted
      * range starts at the end of the filtered list.
      */
-    public void addAll(List<Rau10dunNeplau107en> newRačuni) {
+    public void addAll(List<RačunNeplaćen> newRačuni) {
         int startPosition = filteredRačuniNeplaćeni.size();
         filteredRačuniNeplaćeni.addAll(newRačuni);
         računiNeplaćeni.addAll(newRačuni);
         notifyItemRangeInserted(startPosition, newRačuni.size());
     }
 
-    public void addPrijenosnica(Rau10dunNeplau107en rau10dunNeplau107en) {
+    public void addPrijenosnica(RačunNeplaćen rau10dunNeplau107en) {
         računiNeplaćeni.add(rau10dunNeplau107en);
         filteredRačuniNeplaćeni.add(rau10dunNeplau107en);
         notifyItemInserted(filteredRačuniNeplaćeni.size() - 1);
@@ -236,7 +236,7 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
      */
     public int dajBrojProknjiženih() {
         int counter = 0;
-        for (Rau10dunNeplau107en r : računiNeplaćeni) {
+        for (RačunNeplaćen r : računiNeplaćeni) {
             if (r.getKnjižen()) counter++;
         }
         return counter;
@@ -251,7 +251,7 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
         if (searchText.isEmpty()) {
             filteredRačuniNeplaćeni.addAll(računiNeplaćeni);
         } else {
-            for (Rau10dunNeplau107en rau10dunNeplau107en : računiNeplaćeni) {
+            for (RačunNeplaćen rau10dunNeplau107en : računiNeplaćeni) {
                 if (rau10dunNeplau107en.getBrojStola().toLowerCase().contains(
                         searchText.toLowerCase())) {
                     filteredRačuniNeplaćeni.add(rau10dunNeplau107en);
@@ -261,7 +261,7 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
         notifyDataSetChanged();
     }
 
-    public void removePrijenosnica(Rau10dunNeplau107en rau10dunNeplau107en) {
+    public void removePrijenosnica(RačunNeplaćen rau10dunNeplau107en) {
         // The index comes from the filtered list, so a bill hidden by the search is removed from
         // neither list.
         int index = filteredRačuniNeplaćeni.indexOf(rau10dunNeplau107en);

@@ -111,7 +111,7 @@ public class MeniFilterActivity extends BaseActivity {
         btnRn.setOnClickListener(v -> postaviZaStavkeRačuna());
 
 
-        getSupportActionBar().Y(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         rv.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new MeniAdapter(new MeniAdapter.OnItemClickListener() {

@@ -215,127 +215,127 @@ public final class ActivityRacunStavkeNBinding implements ViewBinding {
       // Buttons are checked in string order of their names, so btn10 to btn19 come before btn2,
       // and btn20 comes before btn3.
       id = R.id.btn1;
-      MaterialButton btn1 = ViewBindings.a(rootView, id);
+      MaterialButton btn1 = ViewBindings.findChildViewById(rootView, id);
       if (btn1 == null) {
         break missingId;
       }
 
       id = R.id.btn10;
-      MaterialButton btn10 = ViewBindings.a(rootView, id);
+      MaterialButton btn10 = ViewBindings.findChildViewById(rootView, id);
       if (btn10 == null) {
         break missingId;
       }
 
       id = R.id.btn11;
-      MaterialButton btn11 = ViewBindings.a(rootView, id);
+      MaterialButton btn11 = ViewBindings.findChildViewById(rootView, id);
       if (btn11 == null) {
         break missingId;
       }
 
       id = R.id.btn12;
-      MaterialButton btn12 = ViewBindings.a(rootView, id);
+      MaterialButton btn12 = ViewBindings.findChildViewById(rootView, id);
       if (btn12 == null) {
         break missingId;
       }
 
       id = R.id.btn13;
-      MaterialButton btn13 = ViewBindings.a(rootView, id);
+      MaterialButton btn13 = ViewBindings.findChildViewById(rootView, id);
       if (btn13 == null) {
         break missingId;
       }
 
       id = R.id.btn14;
-      MaterialButton btn14 = ViewBindings.a(rootView, id);
+      MaterialButton btn14 = ViewBindings.findChildViewById(rootView, id);
       if (btn14 == null) {
         break missingId;
       }
 
       id = R.id.btn15;
-      MaterialButton btn15 = ViewBindings.a(rootView, id);
+      MaterialButton btn15 = ViewBindings.findChildViewById(rootView, id);
       if (btn15 == null) {
         break missingId;
       }
 
       id = R.id.btn16;
-      MaterialButton btn16 = ViewBindings.a(rootView, id);
+      MaterialButton btn16 = ViewBindings.findChildViewById(rootView, id);
       if (btn16 == null) {
         break missingId;
       }
 
       id = R.id.btn17;
-      MaterialButton btn17 = ViewBindings.a(rootView, id);
+      MaterialButton btn17 = ViewBindings.findChildViewById(rootView, id);
       if (btn17 == null) {
         break missingId;
       }
 
       id = R.id.btn18;
-      MaterialButton btn18 = ViewBindings.a(rootView, id);
+      MaterialButton btn18 = ViewBindings.findChildViewById(rootView, id);
       if (btn18 == null) {
         break missingId;
       }
 
       id = R.id.btn19;
-      MaterialButton btn19 = ViewBindings.a(rootView, id);
+      MaterialButton btn19 = ViewBindings.findChildViewById(rootView, id);
       if (btn19 == null) {
         break missingId;
       }
 
       id = R.id.btn2;
-      MaterialButton btn2 = ViewBindings.a(rootView, id);
+      MaterialButton btn2 = ViewBindings.findChildViewById(rootView, id);
       if (btn2 == null) {
         break missingId;
       }
 
       id = R.id.btn20;
-      MaterialButton btn20 = ViewBindings.a(rootView, id);
+      MaterialButton btn20 = ViewBindings.findChildViewById(rootView, id);
       if (btn20 == null) {
         break missingId;
       }
 
       id = R.id.btn3;
-      MaterialButton btn3 = ViewBindings.a(rootView, id);
+      MaterialButton btn3 = ViewBindings.findChildViewById(rootView, id);
       if (btn3 == null) {
         break missingId;
       }
 
       id = R.id.btn4;
-      MaterialButton btn4 = ViewBindings.a(rootView, id);
+      MaterialButton btn4 = ViewBindings.findChildViewById(rootView, id);
       if (btn4 == null) {
         break missingId;
       }
 
       id = R.id.btn5;
-      MaterialButton btn5 = ViewBindings.a(rootView, id);
+      MaterialButton btn5 = ViewBindings.findChildViewById(rootView, id);
       if (btn5 == null) {
         break missingId;
       }
 
       id = R.id.btn6;
-      MaterialButton btn6 = ViewBindings.a(rootView, id);
+      MaterialButton btn6 = ViewBindings.findChildViewById(rootView, id);
       if (btn6 == null) {
         break missingId;
       }
 
       id = R.id.btn7;
-      MaterialButton btn7 = ViewBindings.a(rootView, id);
+      MaterialButton btn7 = ViewBindings.findChildViewById(rootView, id);
       if (btn7 == null) {
         break missingId;
       }
 
       id = R.id.btn8;
-      MaterialButton btn8 = ViewBindings.a(rootView, id);
+      MaterialButton btn8 = ViewBindings.findChildViewById(rootView, id);
       if (btn8 == null) {
         break missingId;
       }
 
       id = R.id.btn9;
-      MaterialButton btn9 = ViewBindings.a(rootView, id);
+      MaterialButton btn9 = ViewBindings.findChildViewById(rootView, id);
       if (btn9 == null) {
         break missingId;
       }
 
       id = R.id.btnMeni;
-      MaterialButton btnMeni = ViewBindings.a(rootView, id);
+      MaterialButton btnMeni = ViewBindings.findChildViewById(rootView, id);
       if (btnMeni == null) {
         break missingId;
       }
@@ -343,37 +343,37 @@ public final class ActivityRacunStavkeNBinding implements ViewBinding {
       // The field btnNaruI is bound to the id btnNaruči. The names differ, so a search for one
       // will not find the other.
       id = R.id.btnNaruči;
-      MaterialButton btnNaruI = ViewBindings.a(rootView, id);
+      MaterialButton btnNaruI = ViewBindings.findChildViewById(rootView, id);
       if (btnNaruI == null) {
         break missingId;
       }
 
       id = R.id.btnNazad;
-      MaterialButton btnNazad = ViewBindings.a(rootView, id);
+      MaterialButton btnNazad = ViewBindings.findChildViewById(rootView, id);
       if (btnNazad == null) {
         break missingId;
       }
 
       id = R.id.guideline25v;
-      Guideline guideline25v = ViewBindings.a(rootView, id);
+      Guideline guideline25v = ViewBindings.findChildViewById(rootView, id);
       if (guideline25v == null) {
         break missingId;
       }
 
       id = R.id.guideline50v;
-      Guideline guideline50v = ViewBindings.a(rootView, id);
+      Guideline guideline50v = ViewBindings.findChildViewById(rootView, id);
       if (guideline50v == null) {
         break missingId;
       }
 
       id = R.id.guideline75v;
-      Guideline guideline75v = ViewBindings.a(rootView, id);
+      Guideline guideline75v = ViewBindings.findChildViewById(rootView, id);
       if (guideline75v == null) {
         break missingId;
       }
 
       id = R.id.lblUkupanIznos;
-      TextView lblUkupanIznos = ViewBindings.a(rootView, id);
+      TextView lblUkupanIznos = ViewBindings.findChildViewById(rootView, id);
       if (lblUkupanIznos == null) {
         break missingId;
       }
@@ -384,25 +384,25 @@ public final class ActivityRacunStavkeNBinding implements ViewBinding {
 
       // The field rvRaUni is bound to the id rvRačuni.
       id = R.id.rvRačuni;
-      RecyclerView rvRaUni = ViewBindings.a(rootView, id);
+      RecyclerView rvRaUni = ViewBindings.findChildViewById(rootView, id);
       if (rvRaUni == null) {
         break missingId;
       }
 
       id = R.id.topSpacer;
-      Guideline topSpacer = ViewBindings.a(rootView, id);
+      Guideline topSpacer = ViewBindings.findChildViewById(rootView, id);
       if (topSpacer == null) {
         break missingId;
       }
 
       id = R.id.tvNoData;
-      TextView tvNoData = ViewBindings.a(rootView, id);
+      TextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
       id = R.id.tvUkupanIznos;
-      TextView tvUkupanIznos = ViewBindings.a(rootView, id);
+      TextView tvUkupanIznos = ViewBindings.findChildViewById(rootView, id);
       if (tvUkupanIznos == null) {
         break missingId;
       }

@@ -113,25 +113,25 @@ public final class ActivityRacuniBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnNovi;
-      ExtendedFloatingActionButton btnNovi = ViewBindings.a(rootView, id);
+      ExtendedFloatingActionButton btnNovi = ViewBindings.findChildViewById(rootView, id);
       if (btnNovi == null) {
         break missingId;
       }
 
       id = R.id.etDoDatuma;
-      EditText etDoDatuma = ViewBindings.a(rootView, id);
+      EditText etDoDatuma = ViewBindings.findChildViewById(rootView, id);
       if (etDoDatuma == null) {
         break missingId;
       }
 
       id = R.id.etOdDatuma;
-      EditText etOdDatuma = ViewBindings.a(rootView, id);
+      EditText etOdDatuma = ViewBindings.findChildViewById(rootView, id);
       if (etOdDatuma == null) {
         break missingId;
       }
 
       id = R.id.ivSync;
-      ImageView ivSync = ViewBindings.a(rootView, id);
+      ImageView ivSync = ViewBindings.findChildViewById(rootView, id);
       if (ivSync == null) {
         break missingId;
       }
@@ -139,43 +139,43 @@ public final class ActivityRacuniBinding implements ViewBinding {
       // Field names differ from their ids here and below: rvRaUni pairs with rvRačuni, swNeplaEne
       // with swNeplaćene, and swZavrEnoUWMS with swZavršenoUWMS.
       id = R.id.rvRačuni;
-      RecyclerView rvRaUni = ViewBindings.a(rootView, id);
+      RecyclerView rvRaUni = ViewBindings.findChildViewById(rootView, id);
       if (rvRaUni == null) {
         break missingId;
       }
 
       id = R.id.swNeplaćene;
-      SwitchCompat swNeplaEne = ViewBindings.a(rootView, id);
+      SwitchCompat swNeplaEne = ViewBindings.findChildViewById(rootView, id);
       if (swNeplaEne == null) {
         break missingId;
       }
 
       id = R.id.swPripremauWMS;
-      SwitchCompat swPripremauWMS = ViewBindings.a(rootView, id);
+      SwitchCompat swPripremauWMS = ViewBindings.findChildViewById(rootView, id);
       if (swPripremauWMS == null) {
         break missingId;
       }
 
       id = R.id.swZavršenoUWMS;
-      SwitchCompat swZavrEnoUWMS = ViewBindings.a(rootView, id);
+      SwitchCompat swZavrEnoUWMS = ViewBindings.findChildViewById(rootView, id);
       if (swZavrEnoUWMS == null) {
         break missingId;
       }
 
       id = R.id.tvDo;
-      TextView tvDo = ViewBindings.a(rootView, id);
+      TextView tvDo = ViewBindings.findChildViewById(rootView, id);
       if (tvDo == null) {
         break missingId;
       }
 
       id = R.id.tvNoData;
-      TextView tvNoData = ViewBindings.a(rootView, id);
+      TextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
       id = R.id.tvOd;
-      TextView tvOd = ViewBindings.a(rootView, id);
+      TextView tvOd = ViewBindings.findChildViewById(rootView, id);
       if (tvOd == null) {
         break missingId;
       }

@@ -36,7 +36,7 @@ public class DialogHelper {
         builder.setCancelable(false); // korisnik mora odabrati jedan od gumba
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
-        builder.setPositiveButton(Tip==2 ? "" : "",
+        builder.setPositiveButton(Tip==2 ? "OK" : "Da",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -44,7 +44,7 @@ public class DialogHelper {
                     }
                 }
         );
-        if (Tip!=2) builder.setNegativeButton("" ,
+        if (Tip!=2) builder.setNegativeButton("Ne" ,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -151,7 +151,7 @@ public class DialogHelper {
         builder.setView(container);
 
         // Gumbovi
-        builder.setPositiveButton("", (d, w) -> {
+        builder.setPositiveButton("OK", (d, w) -> {
             if (callback != null) {
                 String txt = input.getText() != null ? input.getText().toString().trim() : "";
                 callback.onTextConfirmed(txt);
@@ -255,7 +255,7 @@ public class DialogHelper {
         builder.setView(inputEdit);
         builder.setCancelable(false);
 
-        builder.setPositiveButton("",
+        builder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -263,7 +263,7 @@ public class DialogHelper {
                     }
                 }
         );
-        builder.setNegativeButton("" ,
+        builder.setNegativeButton("Odustani" ,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

@@ -685,7 +685,7 @@ public class Util {
         String ulaz = GlobalVariables.getInstance().getImeFirme();
         GlobalVariables.getInstance().setPostavljenaLic(false);
         GlobalVariables.getInstance().setvrstaPrograma1Konobar2Kuhinja3Šank4Sve(-1);
-        if (!uneseno.isEmpty() && uneseno.substring(0, 2).equals(GlobalVariables.getInstance().vrstaPrograma)&& uneseno.length() == 30) {
+        if (uneseno.length() == 30 && uneseno.substring(0, 2).equals(GlobalVariables.getInstance().vrstaPrograma)) {
             // Checksum kontrola
             String hdd="";
             String a = složiBrojHDD();
