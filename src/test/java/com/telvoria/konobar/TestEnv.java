@@ -1,0 +1,71 @@
+package com.telvoria.konobar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.telvoria.konobar.postavke.Util;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.SqlServerStandIn;
+
+/** What the tests share: the SQL Server stand-in with fresh data, the app's settings and state. */
+public final class TestEnv {
+    public static final String DB = "KONOBAR";
+
+    /** Fresh stand-in data and process state; the app's server settings point at the stand-in. */
+    public static void server() throws Exception {
+        SqlServerStandIn.start(DB);
+        ReflectionHelpers.setStaticField(GlobalVariables.class, "instance", null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit()
+                .putString("serverName", "localhost").putString("instance", "").putString("databaseName", DB)
+                .putString("username", SqlServerStandIn.USER)
+                .putString("password", Util.translate(SqlServerStandIn.PASSWORD, Util.cDesGreska()))
+                .putString("brojMaloprodaje", "1").commit();
+        GlobalVariables.getInstance().setConnString("localhost", "", DB, SqlServerStandIn.USER, SqlServerStandIn.PASSWORD);
+    }
+
+    /** The state the licence check sets for a valid key of this type (1 waiter, 2 kitchen, 3 bar, 4 all). */
+    public static void licensed(int type) {
+        GlobalVariables.getInstance().setPostavljenaLic(true);
+        GlobalVariables.getInstance().setvrstaPrograma1Konobar2Kuhinja3Šank4Sve(type);
+    }
+
+    /** Runs the main looper until done holds (background work posts its results there). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of a query on the stand-in's database, each as its column values. */
+    public static List<List<Object>> rows(String sql) throws Exception {
+        List<List<Object>> rows = new ArrayList<>();
+        try (Connection c = SqlServerStandIn.h2(DB); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+            while (rs.next()) {
+                List<Object> row = new ArrayList<>();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) row.add(rs.getObject(i));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+}
