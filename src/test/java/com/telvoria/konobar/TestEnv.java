@@ -32,6 +32,8 @@ public final class TestEnv {
                 .putString("username", SqlServerStandIn.USER)
                 .putString("password", Util.translate(SqlServerStandIn.PASSWORD, Util.cDesGreska()))
                 .putString("brojMaloprodaje", "1").commit();
+        // notifications allowed, as a user would have answered the first request
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         GlobalVariables.getInstance().setConnString("localhost", "", DB, SqlServerStandIn.USER, SqlServerStandIn.PASSWORD);
     }
 
