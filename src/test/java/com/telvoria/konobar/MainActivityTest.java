@@ -213,6 +213,62 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
+    private static androidx.appcompat.app.AlertDialog shownDialog(String title) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.isShowing() ? d.findViewById(androidx.appcompat.R.id.alertTitle) : null;
+            if (t != null && title.equals(t.getText().toString())) return (androidx.appcompat.app.AlertDialog) d;
+        }
+        return null;
+    }
+
+    @Test
+    public void theBatteryPromptAsksUntilNeverOrEnable_notWhenExempt() {
+        start();
+        shownDialog("Optimizacija baterije").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();      // Later
+        TestEnv.await(() -> true);
+        controller.pause().stop().destroy();
+        start();
+        shownDialog("Optimizacija baterije").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();     // Never
+        TestEnv.await(() -> true);
+        controller.pause().stop().destroy();
+        start();
+        assertNull(shownDialog("Optimizacija baterije"));
+        controller.pause().stop().destroy();
+
+        prefs("battery_opt_prefs").edit().clear().commit();
+        MainActivity a = start();
+        shownDialog("Optimizacija baterije").getButton(AlertDialog.BUTTON_POSITIVE).performClick();     // Enable
+        TestEnv.await(() -> true);
+        Intent request = shadowOf(a).getNextStartedActivity();
+        while (!android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(request.getAction()))
+            request = shadowOf(a).getNextStartedActivity();
+        assertEquals("package:com.telvoria.konobar", request.getDataString());
+        assertTrue(prefs("battery_opt_prefs").getBoolean("never_ask_battery_opt", false));
+        controller.pause().stop().destroy();
+
+        prefs("battery_opt_prefs").edit().clear().commit();
+        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        start();
+        assertNull(shownDialog("Optimizacija baterije"));
+    }
+
+    @Test
+    public void aCardThatNeedsTheServerSaysItIsUnreachableAndOpensNothing() {
+        TestEnv.licensed(4);
+        GlobalVariables.getInstance().setPrijavljeniOperater("Ana");
+        MainActivity a = start();
+        standin.SqlServerStandIn.stop();
+        a.findViewById(R.id.cardRačuni).performClick();
+        androidx.appcompat.app.AlertDialog info = shownDialog("Info");
+        assertEquals("Konekcija sa serverom/bazom: localhost/KONOBAR nije moguća!",
+                ((TextView) info.findViewById(android.R.id.message)).getText().toString());
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
+            assertEquals(IzmjeneActivity.class.getName(), i.getComponent().getClassName());
+        info.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestEnv.await(() -> true);
+        assertFalse(info.isShowing());
+    }
+
     @Test
     public void aKitchenMessageShowsOnceAndCloses() {
         MainActivity a = start();

@@ -43,12 +43,32 @@ public final class TestEnv {
         GlobalVariables.getInstance().setvrstaPrograma1Konobar2Kuhinja3Šank4Sve(type);
     }
 
-    /** Runs the main looper until done holds (background work posts its results there). */
+    /** Whether a toast with this text was shown, plain or through the app's custom_toast. */
+    public static boolean toasted(String text) {
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            android.view.View v = t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
+            Object shown = v != null ? ((android.widget.TextView) v).getText() : ReflectionHelpers.getField(shadowOf(t), "text");
+            if (text.equals(String.valueOf(shown))) return true;
+        }
+        return false;
+    }
+
+    /** The next activity that from started, of the given class (others started meanwhile are skipped). */
+    public static android.content.Intent started(android.app.Activity from, Class<?> of) {
+        for (android.content.Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(of.getName())) return i;
+        throw new AssertionError(of.getSimpleName() + " was not started");
+    }
+
+    /**
+     * Runs the main looper until done holds (background work posts its results there); its clock
+     * moves on as the real one does, so frames are drawn and delayed work runs.
+     */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
