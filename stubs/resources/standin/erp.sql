@@ -59,7 +59,7 @@ INSERT INTO SIFMATBC VALUES (1, '003', '5449000000996');
 INSERT INTO RMeni (BrojPoduzeca, MeniID, MeniNaziv, MeniIDRbr, ŠifraMat) VALUES
   (1, 1, 'Pića', 1, '001'), (1, 1, 'Pića', 2, '002'), (1, 1, 'Pića', 3, '003'), (1, 1, 'Pića', 4, '004'),
   (1, 2, 'Hrana', 1, '010'), (1, 2, 'Hrana', 2, '011'), (1, 2, 'Hrana', 3, '012'), (1, 2, 'Hrana', 4, '013'),
-  (1, 0, 'Brzi meni', 1, '001'), (1, 0, 'Brzi meni', 2, '004'), (1, 0, 'Brzi meni', 3, '010'), (1, 0, 'Brzi meni', 4, '011');
+  (1, 0, 'Brzi meni', 1, '001'), (1, 0, 'Brzi meni', 2, '004'), (1, 0, 'Brzi meni', 5, '010'), (1, 0, 'Brzi meni', 6, '011');
 INSERT INTO "MStanjeS" VALUES (1, YEAR(CURRENT_DATE), 1, '001', 120, 0.40), (1, YEAR(CURRENT_DATE), 1, '003', 48, 1.10),
   (1, YEAR(CURRENT_DATE), 1, '004', 200, 0.90), (1, YEAR(CURRENT_DATE), 2, '001', 10, 0.40);
 INSERT INTO "RStanjeS" VALUES (1, YEAR(CURRENT_DATE), 1, '001', 35, 1.50), (1, YEAR(CURRENT_DATE), 1, '002', 20, 2.00),

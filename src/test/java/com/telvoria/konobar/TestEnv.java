@@ -43,6 +43,57 @@ public final class TestEnv {
         GlobalVariables.getInstance().setvrstaPrograma1Konobar2Kuhinja3Šank4Sve(type);
     }
 
+    /** Types into the text field of the dialog on top and confirms it. */
+    public static void answer(String text) {
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        find(d.getWindow().getDecorView(), android.widget.EditText.class).setText(text);
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+    }
+
+    /** Picks the item with this title in the popup list on top (a PopupMenu or a drop-down). */
+    @SuppressWarnings("unchecked")
+    public static void pick(String title) {
+        android.widget.ListView[] top = {null};
+        await(() -> {
+            java.util.List<android.view.View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+            return (top[0] = find(windows.get(windows.size() - 1), android.widget.ListView.class)) != null;
+        });
+        android.widget.ListView list = top[0];
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i) instanceof android.view.MenuItem
+                    ? ((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle() : list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                await(() -> true);
+                return;
+            }
+        throw new AssertionError(title + " is not in the list");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** A tap as a user makes it: after the previous one (the app ignores taps 400 ms apart). */
+    public static void tap(android.view.View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        v.performClick();
+        await(() -> true);
+    }
+
+    /** The row at position of a list, once it is laid out. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Whether a toast with this text was shown, plain or through the app's custom_toast. */
     public static boolean toasted(String text) {
         for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
@@ -53,11 +104,15 @@ public final class TestEnv {
         return false;
     }
 
-    /** The next activity that from started, of the given class (others started meanwhile are skipped). */
+    /** The next activity of the given class that is started (waiting for it; others are skipped). */
     public static android.content.Intent started(android.app.Activity from, Class<?> of) {
-        for (android.content.Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(of.getName())) return i;
-        throw new AssertionError(of.getSimpleName() + " was not started");
+        android.content.Intent[] found = {null};
+        await(() -> {
+            for (android.content.Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(of.getName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /**

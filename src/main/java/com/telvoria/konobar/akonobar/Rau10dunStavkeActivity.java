@@ -1123,7 +1123,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         // This indexes the list by position, not by getMeniIDRbr(). The button with number N
         // therefore adds whichever item sits at position N-1. The right item is added only while
         // brziMeniji is ordered so that position i holds the item numbered i+1.
-        Meni odabraniMeni = brziMeniji.get(btnIDRb-1);
+        Meni odabraniMeni = brziMeniji.stream().filter(m -> m.getMeniIDRbr() == btnIDRb).findFirst().get();
 
         // Double.equals matches only an exact 0.0. An item with that price is refused with a
         // dialog and no line is written.
