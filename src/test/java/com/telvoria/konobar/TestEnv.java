@@ -60,13 +60,14 @@ public final class TestEnv {
             return (top[0] = find(windows.get(windows.size() - 1), android.widget.ListView.class)) != null;
         });
         android.widget.ListView list = top[0];
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (title.equals(String.valueOf(list.getAdapter().getItem(i) instanceof android.view.MenuItem
-                    ? ((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle() : list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View item = list.getAdapter().getView(i, null, list);
+            if (title.equals(find(item, android.widget.TextView.class).getText().toString())) {
+                list.performItemClick(item, i, list.getAdapter().getItemId(i));
                 await(() -> true);
                 return;
             }
+        }
         throw new AssertionError(title + " is not in the list");
     }
 
@@ -79,6 +80,15 @@ public final class TestEnv {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    /** The options menu as the system builds it for the screen. */
+    @SuppressWarnings("RestrictedApi")
+    public static android.view.Menu menu(android.app.Activity a) {
+        android.view.Menu m = new androidx.appcompat.view.menu.MenuBuilder(a);
+        a.onCreateOptionsMenu(m);
+        a.onPrepareOptionsMenu(m);
+        return m;
     }
 
     /** A tap as a user makes it: after the previous one (the app ignores taps 400 ms apart). */

@@ -511,7 +511,9 @@ public class Rau10dunPregledActivity extends BaseActivity {
         int brRn = Integer.parseInt(etBroj.getText().toString());
         // The customer code is read from the parentheses of the "Name (code)" text set when
         // loading.
-        int šifraKom = Util.dajBrojIzZagrada(autoCompleteTextView.getText().toString());
+        // an invoice opened from the table list comes without the customer's name: it keeps its customer
+        int šifraKom = autoCompleteTextView.getText().toString().isEmpty() ? račun.getŠifraKom()
+                : Util.dajBrojIzZagrada(autoCompleteTextView.getText().toString());
         // The date comes from the calendar field, not from the etDatum text. That calendar is
         // synced from the loaded record or set by the picker.
         java.sql.Date datum = new java.sql.Date(date.getTimeInMillis());

@@ -172,6 +172,8 @@ public class MeniFilterActivity extends BaseActivity {
                                         Toast.makeText(MeniFilterActivity.this, "Greška u nuliranju količine!", Toast.LENGTH_SHORT).show();
                                     }
                                 });
+                            } else {
+                                btnF.setEnabled(true);
                             }
                         }
                     });

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.telvoria.konobar.GlobalVariables;
 import com.telvoria.konobar.MainActivity;
 import com.telvoria.konobar.R;
@@ -27,8 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import standin.SqlServerStandIn;
 
 /** The waiter's work from the Računi card: tables, invoices, header, items, ordering and payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +66,8 @@ public class WaiterTest {
         return stolovi;
     }
 
+    private ActivityController<Rau10dunStavkeActivity> stavke;
+
     /** New invoice for the table typed on the keypad; returns its items screen. */
     private Rau10dunStavkeActivity newInvoice(String stol) {
         tap(tables().findViewById(R.id.btnNovi));
@@ -65,7 +75,9 @@ public class WaiterTest {
         await(() -> zaglavlje.findViewById(R.id.btnSpremi).isEnabled());
         for (char c : stol.toCharArray()) tap(zaglavlje.findViewById(zaglavlje.getResources().getIdentifier("but" + c, "id", zaglavlje.getPackageName())));
         tap(zaglavlje.findViewById(R.id.btnSpremi));
-        return open(zaglavlje, Rau10dunStavkeActivity.class);
+        stavke = Robolectric.buildActivity(Rau10dunStavkeActivity.class, TestEnv.started(zaglavlje, Rau10dunStavkeActivity.class)).setup();
+        await(() -> true);
+        return stavke.get();
     }
 
     private static String text(View v, int id) {
@@ -123,5 +135,244 @@ public class WaiterTest {
             }
         });
         assertEquals("[[Kuhinja, 7], [Šank, 7]]", TestEnv.rows("SELECT OperaterPrima, Poruka1 FROM Poruke ORDER BY ID").toString());
+    }
+
+    @Test
+    public void theMenuPickerFiltersAddsChangesNotesDeletes_RnShowsTheBill_backToTheItems() throws Exception {
+        try (Connection c = SqlServerStandIn.h2(TestEnv.DB); Statement st = c.createStatement()) {
+            st.execute("UPDATE SifMat SET HH1Od=0, HH1Do=23 WHERE ŠifraMat='004'");   // beer's happy hour all day
+        }
+        Rau10dunStavkeActivity s = newInvoice("3");
+        tap(s.findViewById(R.id.btnMeni));
+        MeniFilterActivity m = open(s, MeniFilterActivity.class);
+        RecyclerView meni = m.findViewById(R.id.rvMeni);
+        await(() -> meni.getAdapter().getItemCount() == 8);
+
+        MaterialAutoCompleteTextView kategorija = m.findViewById(R.id.ddMenus);
+        tap(kategorija);
+        TestEnv.pick("Hrana");
+        await(() -> meni.getAdapter().getItemCount() == 4);
+        ((EditText) m.findViewById(R.id.etSearch)).setText("piv");
+        await(() -> meni.getAdapter().getItemCount() == 0);
+        tap(kategorija);
+        TestEnv.pick("Svi");
+        await(() -> meni.getAdapter().getItemCount() == 1);
+
+        tap(row(meni, 0));                                            // adds one beer at the happy-hour price
+        await(() -> text(row(meni, 0), R.id.tvKoličina).equals("x 1"));
+        assertEquals("[[004, 1.0000, 2.5000]]", TestEnv.rows("SELECT SifraMat, Količina, Cijena FROM ROtpremS").toString());
+        tap(row(meni, 0));                                            // one more of it
+        await(() -> text(row(meni, 0), R.id.tvKoličina).equals("x 2"));
+        tap(row(meni, 0).findViewById(R.id.btnMinus));
+        await(() -> text(row(meni, 0), R.id.tvKoličina).equals("x 1"));
+        tap(row(meni, 0).findViewById(R.id.btnPlus));
+        await(() -> text(row(meni, 0), R.id.tvKoličina).equals("x 2"));
+        tap(row(meni, 0).findViewById(R.id.btnNapomena));
+        TestEnv.answer("hladno");
+        await(() -> text(row(meni, 0), R.id.tvNaziv).equals("Pivo točeno 0,5\n(hladno)"));
+        assertEquals("[[2.0000, hladno]]", TestEnv.rows("SELECT Količina, Napomena FROM ROtpremS").toString());
+
+        View obriši = row(meni, 0).findViewById(R.id.btnBrišiStavku);
+        tap(obriši);
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> true);
+        assertTrue(obriši.isEnabled());                               // No leaves the button usable
+        tap(obriši);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> row(meni, 0).findViewById(R.id.tvKoličina).getVisibility() == View.GONE);
+        assertEquals("[[0.0000]]", TestEnv.rows("SELECT Količina FROM ROtpremS").toString());
+
+        ((EditText) m.findViewById(R.id.etSearch)).setText("espr");
+        await(() -> meni.getAdapter().getItemCount() == 1);
+        tap(row(meni, 0));
+        await(() -> text(row(meni, 0), R.id.tvKoličina).equals("x 1"));
+        tap(m.findViewById(R.id.btnRn));                              // only what the bill holds
+        await(() -> meni.getAdapter().getItemCount() == 1 && text(row(meni, 0), R.id.tvNaziv).equals("Espresso"));
+
+        tap(m.findViewById(R.id.btnPovratakNaRačun));
+        assertTrue(m.isFinishing());
+        stavke.pause().resume();
+        RecyclerView lines = s.findViewById(R.id.rvRačuni);
+        await(() -> lines.getAdapter().getItemCount() == 2);
+        tap(s.findViewById(R.id.btnNaruči));                          // the zero line goes, the rest is ordered
+        await(s::isFinishing);
+        await(() -> {
+            try {
+                return TestEnv.rows("SELECT SifraMat, Proknjizen FROM ROtpremS").toString().equals("[[001, true]]");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("[[Šank, 3]]", TestEnv.rows("SELECT OperaterPrima, Poruka1 FROM Poruke").toString());
+    }
+
+    @Test
+    public void theHeaderTakesTableCustomerAndPayment_savesAndOpensTheItems_deletesOnlyWithoutItems() throws Exception {
+        try (Connection c = SqlServerStandIn.h2(TestEnv.DB); Statement st = c.createStatement()) {
+            st.execute("INSERT INTO ROtprem (BrojPoduzeca,BrojOtprem,GodinaKnj,BrojSklad,DatumOtprem,Opis,Narudžba,Operater) "
+                    + "VALUES (1,1,YEAR(CURRENT_DATE),1,CURRENT_DATE,'A1','12:00:00','Ana')");
+            st.execute("INSERT INTO ROtpremS (BrojPoduzeca,BrojOtprem,GodinaKnj,BrojSklad,DatumOtprem,RedniBroj,SifraMat,Količina,Cijena) "
+                    + "VALUES (1,1,YEAR(CURRENT_DATE),1,CURRENT_DATE,1,'001',1,1.5)");
+        }
+        tap(tables().findViewById(R.id.btnNovi));
+        Rau10dunPregledActivity p = open(stolovi, Rau10dunPregledActivity.class);
+        await(() -> p.findViewById(R.id.btnSpremi).isEnabled());
+        assertEquals("2", text(p.getWindow().getDecorView(), R.id.etBroj));
+        for (int key : new int[]{R.id.but1, R.id.but2, R.id.butBackSpace, R.id.butC, R.id.but9}) tap(p.findViewById(key));
+        assertEquals("9", text(p.getWindow().getDecorView(), R.id.etOpis));
+
+        shadowOf(p).clickMenuItem(R.id.mnu_UnosKomit);
+        shadowOf(p).clickMenuItem(R.id.mnu_UnosNačPl);
+        ((EditText) p.findViewById(R.id.autoCompleteTextView)).setText("Hot");
+        TestEnv.pick("Hotel Adria (101)");
+        tap(p.findViewById(R.id.rbKartica));
+        tap(p.findViewById(R.id.btnSpremi));
+        Intent items = TestEnv.started(p, Rau10dunStavkeActivity.class);
+        assertEquals(2, items.getIntExtra("brojOtprem", 0));
+        assertEquals("[[9, 101, 2]]", TestEnv.rows("SELECT Opis, ŠifraKom, NačinPlaćanja FROM ROtprem WHERE BrojOtprem=2").toString());
+
+        for (String stol : new String[]{"9", "A1"}) {
+            Rau10dunPregledActivity izmjena = edit(stol);
+            tap(izmjena.findViewById(R.id.btnObriši));
+            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> true);
+            if (stol.equals("9")) await(izmjena::isFinishing);
+            else await(() -> TestEnv.toasted("Račun.br. 1 nije obrisan. Možda ima stavke!"));
+        }
+        assertEquals("[[1]]", TestEnv.rows("SELECT BrojOtprem FROM ROtprem").toString());
+    }
+
+    @Test
+    public void aTablesInvoicesWithItemsAndStatus_editKeepsTheCustomer_anOrderedOneIsRefused_paymentClosesThem() throws Exception {
+        try (Connection c = SqlServerStandIn.h2(TestEnv.DB); Statement st = c.createStatement()) {
+            st.execute("INSERT INTO ROtprem (BrojPoduzeca,BrojOtprem,GodinaKnj,BrojSklad,DatumOtprem,ŠifraKom,Opis,Narudžba,Operater,Knjižen,IznosOtprem,Status) "
+                    + "VALUES (1,1,YEAR(CURRENT_DATE),1,CURRENT_DATE,101,'5','12:00:00','Ana',1,3,0), "
+                    + "(1,2,YEAR(CURRENT_DATE),1,CURRENT_DATE,100,'5','12:05:00','Ana',1,9,3)");
+            st.execute("INSERT INTO ROtpremS (BrojPoduzeca,BrojOtprem,GodinaKnj,BrojSklad,DatumOtprem,RedniBroj,SifraMat,Količina,Cijena,Proknjizen) "
+                    + "VALUES (1,1,YEAR(CURRENT_DATE),1,CURRENT_DATE,1,'001',2,1.5,1), (1,2,YEAR(CURRENT_DATE),1,CURRENT_DATE,1,'011',1,9,1)");
+        }
+        Rau10dunNeplau107eniSaStavkamaActivity s = table("5");
+        RecyclerView računi = s.findViewById(R.id.rvRačuni);
+        await(() -> računi.getAdapter().getItemCount() == 2);
+        assertTrue(text(row(računi, 0), R.id.tvStavke).contains("2 x Espresso"));
+        assertEquals("Naručeno", text(row(računi, 1), R.id.tvStatus));
+        tap(row(računi, 1));
+        assertTrue(TestEnv.toasted("Račun je već zatvoren i naručen!"));
+
+        tap(row(računi, 0));
+        Rau10dunPregledActivity izmjena = open(s, Rau10dunPregledActivity.class);
+        tap(izmjena.findViewById(R.id.btnSpremi));
+        TestEnv.started(izmjena, Rau10dunStavkeActivity.class);
+        assertEquals("[[5, 101]]", TestEnv.rows("SELECT Opis, ŠifraKom FROM ROtprem WHERE BrojOtprem=1").toString());
+
+        tap(table("5").findViewById(R.id.btnNovi));
+        Rau10dunPregledActivity novi = open(stolovi, Rau10dunPregledActivity.class);
+        assertEquals("5", text(novi.getWindow().getDecorView(), R.id.etOpis));
+
+        Rau10dunNeplau107eniSaStavkamaActivity naplata = table("5");
+        tap(naplata.findViewById(R.id.butNaplati));
+        TestEnv.pick("Kartica");
+        await(naplata::isFinishing);
+        await(() -> {
+            try {
+                return TestEnv.rows("SELECT Status, NačinPlaćanja FROM ROtprem ORDER BY BrojOtprem").toString().equals("[[64, 2], [67, 2]]");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static void invoice(int broj, String stol, String operater, int danaPrije, double iznos, int način, int status) throws Exception {
+        try (Connection c = SqlServerStandIn.h2(TestEnv.DB); Statement st = c.createStatement()) {
+            st.execute("INSERT INTO ROtprem (BrojPoduzeca,BrojOtprem,GodinaKnj,BrojSklad,DatumOtprem,ŠifraKom,Opis,Narudžba,Operater,"
+                    + "Knjižen,IznosOtprem,NačinPlaćanja,Status) VALUES (1," + broj + ",YEAR(CURRENT_DATE),1,DATEADD(DAY,-" + danaPrije
+                    + ",CURRENT_DATE),100,'" + stol + "','12:00:00','" + operater + "',1," + iznos + "," + način + "," + status + ")");
+        }
+    }
+
+    private static String rows(RecyclerView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            b.append(text(row(list, i), R.id.tvBrojStola)).append(':').append(text(row(list, i), R.id.tvBrojRačuna)).append(' ');
+        return b.toString().trim();
+    }
+
+    @Test
+    public void theOperatorsTablesWithSums_filtersDatesAndTheRefreshTimer() throws Exception {
+        invoice(1, "A1", "Ana", 0, 3, 0, 0);
+        invoice(2, "A1", "Ana", 0, 2, 0, 8);
+        invoice(3, "A2", "Ana", 0, 9, 2, 0);
+        invoice(4, "B1", "Marko", 0, 5, 0, 0);
+        invoice(5, "A9", "Ana", 1, 4, 3, 0);
+        Rau10dunNeplau107eniActivity t = tables();
+        RecyclerView list = t.findViewById(R.id.rvRačuni);
+        View screen = t.getWindow().getDecorView();
+        await(() -> rows(list).equals("A1:2 A2:1") && text(screen, R.id.tvUkupno).equals(com.telvoria.konobar.postavke.Util.formatDouble(14, 2)));
+        assertEquals("2", text(row(list, 0), R.id.tvStatus));                 // unpaid invoices of the table
+        assertEquals(com.telvoria.konobar.postavke.Util.formatDouble(5, 2), text(screen, R.id.tvGotovina));
+        assertEquals(com.telvoria.konobar.postavke.Util.formatDouble(9, 2), text(screen, R.id.tvKartice));
+
+        tap(t.findViewById(R.id.swPriprema));                                    // in preparation only
+        await(() -> rows(list).equals("A1:1"));
+        tap(t.findViewById(R.id.swPriprema));
+        try (Connection c = SqlServerStandIn.h2(TestEnv.DB); Statement st = c.createStatement()) {
+            st.execute("UPDATE ROtprem SET Status=64 WHERE BrojOtprem=3");
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));   // the refresh timer
+        await(() -> rows(list).equals("A1:2"));
+        tap(t.findViewById(R.id.swNeplaćene));                                   // paid ones too
+        await(() -> rows(list).equals("A1:2 A2:1"));
+
+        tap(t.findViewById(R.id.etOdDatuma));
+        android.app.DatePickerDialog od = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.time.LocalDate jučer = java.time.LocalDate.now().minusDays(1);
+        od.updateDate(jučer.getYear(), jučer.getMonthValue() - 1, jučer.getDayOfMonth());
+        od.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        await(() -> rows(list).equals("A1:2 A2:1 A9:1"));
+    }
+
+    @Test
+    public void theMenuKeepsTheSettingsAndReloadsTheMenus() {
+        Rau10dunNeplau107eniActivity t = tables();
+        android.view.Menu menu = TestEnv.menu(t);
+        t.onOptionsItemSelected(menu.findItem(R.id.mnuRačuniSuNarudžbe));
+        assertTrue(GlobalVariables.getInstance().getRačuniSuNarudžbe());
+        t.onOptionsItemSelected(menu.findItem(R.id.mnu_OsnBrojReona));
+        TestEnv.answer("2");
+        t.onOptionsItemSelected(menu.findItem(R.id.mnu_BrojStolovaPoReonu));
+        TestEnv.answer("12");
+        t.onOptionsItemSelected(menu.findItem(R.id.mnu_vrijemeOsvježavanja));
+        TestEnv.answer("7");
+        android.content.SharedPreferences prefs = t.getSharedPreferences("AppPreferences", android.content.Context.MODE_PRIVATE);
+        assertEquals("true 2 12 7", prefs.getBoolean("mnuRačuniSuNarudžbe", false) + " " + prefs.getInt("OsnBrojReona", 0)
+                + " " + prefs.getInt("BrojStolovaReona2", 0) + " " + prefs.getInt("vrijemeOsvježavanjaKuh", 0));
+        assertEquals("Vrijeme osvježavanja: 7 s", menu.findItem(R.id.mnu_vrijemeOsvježavanja).getTitle().toString());
+
+        GlobalVariables.getInstance().setBrziMeniji(new java.util.ArrayList<>());
+        t.onOptionsItemSelected(menu.findItem(R.id.mnu_UčitajMenije));
+        await(() -> GlobalVariables.getInstance().getBrziMeniji().size() == 4);
+    }
+
+    /** The invoice of this table opened from the table list for editing. */
+    private Rau10dunPregledActivity edit(String stol) {
+        Rau10dunNeplau107eniSaStavkamaActivity s = table(stol);
+        RecyclerView računi = s.findViewById(R.id.rvRačuni);
+        tap(row(računi, 0));
+        return open(s, Rau10dunPregledActivity.class);
+    }
+
+    /** The invoices of a table, opened from the tables overview. */
+    private Rau10dunNeplau107eniSaStavkamaActivity table(String stol) {
+        Rau10dunNeplau107eniActivity t = tables();
+        RecyclerView list = t.findViewById(R.id.rvRačuni);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (text(row(list, i), R.id.tvBrojStola).equals(stol)) {
+                tap(row(list, i));
+                Rau10dunNeplau107eniSaStavkamaActivity s = open(t, Rau10dunNeplau107eniSaStavkamaActivity.class);
+                await(() -> ((RecyclerView) s.findViewById(R.id.rvRačuni)).getAdapter().getItemCount() > 0);
+                return s;
+            }
+        throw new AssertionError("no table " + stol);
     }
 }
