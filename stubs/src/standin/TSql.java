@@ -53,7 +53,7 @@ final class TSql {
     private final Map<String, Object> vars;
     private final Map<String, String> tables = new HashMap<>();
     private ResultSet result;
-    private int updates;
+    private int updates = -1;
 
     private TSql(Connection h2, Map<String, Object> vars) {
         this.h2 = h2;
@@ -109,7 +109,7 @@ final class TSql {
                         if (t.result == null) throw new SQLException("The executeQuery method must return a result set.");
                         return t.result;
                     }
-                    return n.equals("execute") ? (Object) (t.result != null) : (Object) t.updates;
+                    return n.equals("execute") ? (Object) (t.result != null) : (Object) Math.max(0, t.updates);
                 }
                 case "addBatch": batch.add(new TreeMap<>(params)); return null;
                 case "executeBatch": {
@@ -117,14 +117,14 @@ final class TSql {
                     for (int i = 0; i < counts.length; i++) {
                         TSql t = new TSql(h2, new HashMap<>());
                         t.batch(inline(sql, batch.get(i)));
-                        counts[i] = t.updates;
+                        counts[i] = Math.max(0, t.updates);
                     }
                     batch.clear();
                     return counts;
                 }
                 case "clearParameters": params.clear(); return null;
                 case "getResultSet": return last[0] == null ? null : last[0].result;
-                case "getUpdateCount": return last[0] == null || last[0].result != null ? -1 : last[0].updates;
+                case "getUpdateCount": return last[0] == null || last[0].result != null ? -1 : Math.max(0, last[0].updates);
                 case "getMoreResults": return false;
                 case "getInt": read[0] = out.get((Integer) args[0]); return read[0] == null ? 0 : ((Number) read[0]).intValue();
                 case "getObject": return read[0] = out.get((Integer) args[0]);
@@ -378,7 +378,7 @@ final class TSql {
                     TSql inner = new TSql(h2, params);
                     inner.batch((String) value(args.get(0)));
                     if (result == null) result = inner.result;
-                    updates += inner.updates;
+                    updates = inner.updates;
                     return;
                 }
                 break;
@@ -436,8 +436,8 @@ final class TSql {
                     rows.populate(s.getResultSet());
                     result = rows;
                 }
-            } else {
-                updates += Math.max(0, s.getUpdateCount());
+            } else if (s.getUpdateCount() >= 0) {
+                updates = s.getUpdateCount();                    // jTDS reports the last count of a batch
             }
         }
     }

@@ -51,15 +51,19 @@ public final class TestEnv {
         await(() -> true);
     }
 
-    /** Picks the item with this title in the popup list on top (a PopupMenu or a drop-down). */
-    @SuppressWarnings("unchecked")
-    public static void pick(String title) {
+    /** The list of the popup on top (a PopupMenu, a drop-down or an anchored list), once it shows. */
+    public static android.widget.ListView popup() {
         android.widget.ListView[] top = {null};
         await(() -> {
             java.util.List<android.view.View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
             return (top[0] = find(windows.get(windows.size() - 1), android.widget.ListView.class)) != null;
         });
-        android.widget.ListView list = top[0];
+        return top[0];
+    }
+
+    /** Picks the item with this title in the popup list on top. */
+    public static void pick(String title) {
+        android.widget.ListView list = popup();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             android.view.View item = list.getAdapter().getView(i, null, list);
             if (title.equals(find(item, android.widget.TextView.class).getText().toString())) {

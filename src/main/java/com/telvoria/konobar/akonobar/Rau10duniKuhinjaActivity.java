@@ -519,6 +519,7 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
 
         isključiOsvježavanjeSvakihnSekundi();
         postaviOsvježavanjeSvakihnSekundi();
+        handler.post(refreshRunnable);
     }
 
     private void unesiVrijemeOsvježavanja() {
