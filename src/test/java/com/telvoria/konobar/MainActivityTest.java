@@ -213,9 +213,13 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    private static androidx.appcompat.app.AlertDialog shownDialog(String title) {
+    /** The dialog with this title that the screen under test shows (earlier tests' screens still observe the bus). */
+    private androidx.appcompat.app.AlertDialog shownDialog(String title) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.isShowing() ? d.findViewById(androidx.appcompat.R.id.alertTitle) : null;
+            Context c = d.getContext();
+            while (!(c instanceof android.app.Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            boolean ours = c == controller.get();
+            TextView t = d.isShowing() && ours ? d.findViewById(androidx.appcompat.R.id.alertTitle) : null;
             if (t != null && title.equals(t.getText().toString())) return (androidx.appcompat.app.AlertDialog) d;
         }
         return null;
@@ -273,14 +277,13 @@ public class MainActivityTest {
     public void aKitchenMessageShowsOnceAndCloses() {
         MainActivity a = start();
         InAppBus.emit(new InAppBus.OrderEvent("Kuhinja: Narudžba za stol A1 završena!"));
-        TestEnv.await(() -> ShadowDialog.getShownDialogs().size() == 2);
-        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Poruke iz kuhinje/šanka:", ((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        TestEnv.await(() -> shownDialog("Poruke iz kuhinje/šanka:") != null);
+        androidx.appcompat.app.AlertDialog d = shownDialog("Poruke iz kuhinje/šanka:");
         assertEquals("Kuhinja: Narudžba za stol A1 završena!", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestEnv.await(() -> true);
         assertFalse(d.isShowing());
         assertNull(InAppBus.stream().getValue());
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertNull(shownDialog("Poruke iz kuhinje/šanka:"));                   // shown once, not again
     }
 }

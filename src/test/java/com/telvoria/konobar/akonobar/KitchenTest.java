@@ -130,10 +130,12 @@ public class KitchenTest {
 
         // the waiter's order service shows it
         GlobalVariables.getInstance().setPrijavljeniOperater("Ana");
-        Robolectric.buildService(OrderPollService.class, new Intent()).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<OrderPollService> service =
+                Robolectric.buildService(OrderPollService.class, new Intent()).create().startCommand(0, 1);
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         await(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n ->
                 "\nKuhinja: Narudžba za stol 4 završena!".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        service.destroy();
     }
 
     @Test
