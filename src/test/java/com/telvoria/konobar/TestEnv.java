@@ -61,18 +61,25 @@ public final class TestEnv {
         return top[0];
     }
 
-    /** Picks the item with this title in the popup list on top. */
+    /** Picks the item with this title in the topmost popup list that offers it. */
     public static void pick(String title) {
-        android.widget.ListView list = popup();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View item = list.getAdapter().getView(i, null, list);
-            if (title.equals(find(item, android.widget.TextView.class).getText().toString())) {
-                list.performItemClick(item, i, list.getAdapter().getItemId(i));
-                await(() -> true);
-                return;
+        Object[] hit = {null, -1};
+        await(() -> {
+            java.util.List<android.view.View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+            for (int w = windows.size() - 1; w >= 0 && hit[0] == null; w--) {
+                android.widget.ListView list = find(windows.get(w), android.widget.ListView.class);
+                for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
+                    if (title.equals(find(list.getAdapter().getView(i, null, list), android.widget.TextView.class).getText().toString())) {
+                        hit[0] = list;
+                        hit[1] = i;
+                    }
             }
-        }
-        throw new AssertionError(title + " is not in the list");
+            return hit[0] != null;
+        });
+        android.widget.ListView list = (android.widget.ListView) hit[0];
+        int i = (Integer) hit[1];
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        await(() -> true);
     }
 
     @SuppressWarnings("unchecked")
