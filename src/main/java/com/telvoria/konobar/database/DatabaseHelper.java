@@ -40,18 +40,51 @@ import java.util.concurrent.TimeoutException;
 
 /*
  * Runs database work on a background thread and reports results through callbacks.
+ *
+ * Static JDBC helpers. Each method runs its statement on the calling thread and then hands the
+ * outcome to a DatabaseCallback on the main thread.
  */
 public class DatabaseHelper {
 
     // Callback interface for returning results
+    // Callback za rezultat operacija nad bazom, poziva se na glavnoj niti
+    /**
+     * Each load method delivers its result or its exception through this callback by posting to
+     * mainHandler.
+     * Each request ends in one of these two methods, posted to the main thread. A Throwable that
+     * is not an Exception reaches neither of them.
+     * Each operation here posts exactly one of these two methods, and it always runs on the main
+     * looper.
+     */
     public interface DatabaseCallback<T> {
         void onSuccess(T result);
         void onError(Exception e);
     }
 
     // Executor za asinkrono izvršavanje
+    /**
+     * All database work runs on this one thread, one task at a time and in submission order.
+     * Every database task goes through this one-thread executor, so tasks run one at a time, in
+     * the order they were submitted, and off the main thread. Results are then posted to the main
+     * looper. pročitajNazivFirme and registerUser do not use it and run on the caller's thread.
+     */
     private static final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
+    /**
+     * Results and errors are posted here, so callbacks always run on the main thread.
+     * This handler is bound to the main looper when the class is loaded. Every callback in this
+     * class is delivered through it.
+     * Bound to the main looper, so every onSuccess and onError runs on the UI thread. The query
+     * methods block on JDBC and have to be called from a worker thread.
+     * Every callback in this class is posted through this handler, so onSuccess and onError run on
+     * the main thread whatever thread ran the query.
+     * Bound to the main looper, so every callback runs on the UI thread. The connection and the
+     * query still run on the calling thread.
+     * This handler is bound to the main looper, so every callback runs on the UI thread whatever
+     * thread ran the query.
+     * Bound to the main looper so callbacks can touch views. It is created once when the class
+     * loads.
+     */
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     //region "Konekcija"

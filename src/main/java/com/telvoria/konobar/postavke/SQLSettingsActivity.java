@@ -87,7 +87,8 @@ public class SQLSettingsActivity extends BaseActivity {
         finish();
     }
 
-    // Test veze s podacima iz polja, izvan glavne niti
+    // Test veze s podacima iz polja, izvan glavne niti; the main screen reloads the saved
+    // connection when it comes back (onRestart), so testing does not change the app's connection
     private void testirajVezu() {
         GlobalVariables.getInstance().setConnString(tekst(binding.etServerName), tekst(binding.etInstanceName),
                 tekst(binding.etDatabaseName), tekst(binding.etUsername), tekst(binding.etPassword));
