@@ -111,8 +111,9 @@ public final class TestEnv {
 
     /** The row at position of a list, once it is laid out. */
     public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        android.view.View[] found = {null};   // the row the check saw: await idles once more, and a timed reload may lay the list out anew
+        await(() -> list.findViewHolderForAdapterPosition(position) != null && (found[0] = list.findViewHolderForAdapterPosition(position).itemView) != null);
+        return found[0];
     }
 
     /** Whether a toast with this text was shown, plain or through the app's custom_toast. */

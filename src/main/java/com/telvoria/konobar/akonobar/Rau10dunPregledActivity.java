@@ -511,7 +511,7 @@ public class Rau10dunPregledActivity extends BaseActivity {
         int brRn = Integer.parseInt(etBroj.getText().toString());
         // The customer code is read from the parentheses of the "Name (code)" text set when
         // loading.
-        // an invoice opened from the table list comes without the customer's name: it keeps its customer
+        // An invoice opened from the table list comes without the customer's name: it keeps its customer
         int šifraKom = autoCompleteTextView.getText().toString().isEmpty() ? račun.getŠifraKom()
                 : Util.dajBrojIzZagrada(autoCompleteTextView.getText().toString());
         // The date comes from the calendar field, not from the etDatum text. That calendar is

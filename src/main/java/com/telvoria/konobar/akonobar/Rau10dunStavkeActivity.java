@@ -1120,10 +1120,8 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
 
         // Dohvati globalni meni za brzi meni
         List<Meni> brziMeniji = GlobalVariables.getInstance().getBrziMeniji();
-        // This indexes the list by position, not by getMeniIDRbr(). The button with number N
-        // therefore adds whichever item sits at position N-1. The right item is added only while
-        // brziMeniji is ordered so that position i holds the item numbered i+1.
-        Meni odabraniMeni = brziMeniji.stream().filter(m -> m.getMeniIDRbr() == btnIDRb).findFirst().get();
+        // The item is found by its menu number; of two with one number, the later, as its button shows.
+        Meni odabraniMeni = brziMeniji.stream().filter(m -> m.getMeniIDRbr() == btnIDRb).reduce((prvi, zadnji) -> zadnji).get();
 
         // Double.equals matches only an exact 0.0. An item with that price is refused with a
         // dialog and no line is written.

@@ -173,7 +173,10 @@ public class MeniFilterActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                btnF.setEnabled(true);
+                                mainHandler.post(() -> {
+                                    if (btnF.isAttachedToWindow())
+                                        btnF.setEnabled(true);
+                                });
                             }
                         }
                     });
@@ -491,6 +494,7 @@ public class MeniFilterActivity extends BaseActivity {
         // why updateList(true) has to come last, or the bill view would be replaced.
         etSearch.setText("");
         ddMenus.setText("Svi", false);
+        selectedMenu = "Svi";
         etSearch.clearFocus();
         updateList(true);
     }

@@ -36,7 +36,6 @@ public class PregledArtikalaActivity extends BaseActivity {
     private ArtikalAdapter adapter;
     private final int pageSize = 50;
     private int currentPage = 0;
-    private int brojZahtjeva = 0;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private boolean poNazivu = true;
@@ -83,22 +82,21 @@ public class PregledArtikalaActivity extends BaseActivity {
     private void osvježi() {
         currentPage = 0;
         isLastPage = false;
-        adapter.clear();
         učitajStranicu();
     }
 
     private void učitajStranicu() {
         isLoading = true;
-        // Odgovor na stariji upit (prije promjene filtera) se ne dodaje
-        final int zahtjev = ++brojZahtjeva;
-        ArtikalRepository.getAllArtikli(currentPage * pageSize, pageSize, binding.etSearch.getText().toString().trim(),
+        final int stranica = currentPage;
+        ArtikalRepository.getAllArtikli(stranica * pageSize, pageSize, binding.etSearch.getText().toString().trim(),
                 binding.etSifra.getText().toString().trim(), binding.etBarkod.getText().toString().trim(), poNazivu,
                 new DatabaseHelper.DatabaseCallback<List<Artikal>>() {
                     @Override
                     public void onSuccess(List<Artikal> result) {
-                        if (zahtjev != brojZahtjeva) return;
+                        // Prva stranica zamjenjuje listu tek kad stigne
+                        if (stranica == 0) adapter.clear();
                         adapter.addAll(result);
-                        currentPage++;
+                        currentPage = stranica + 1;
                         isLastPage = result.size() < pageSize;
                         isLoading = false;
                         binding.tvNoData.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);

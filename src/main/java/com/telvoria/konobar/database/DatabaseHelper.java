@@ -658,10 +658,6 @@ public class DatabaseHelper {
     //endregion
 
     /**
-     * Results and errors are posted here, so callbacks always run on the main thread.
-     */
-
-    /**
      * Returns at once; the booking runs on the background executor.
      */
     public static void knjižiRačun(int brojOtprema, Date datumOtprem, DatabaseCallback<Boolean> callback) {
@@ -1203,6 +1199,10 @@ public class DatabaseHelper {
             Log.e("deleteRačunStavku()", "Greška:" + e.getMessage());
             mainHandler.post(() -> _lambda$deleteRačunStavku$85(callback, e));
         }
+    }
+
+    private static void _lambda$dodajPoruku$52(DatabaseCallback callback, int rowsAffected) {
+        callback.onSuccess(rowsAffected > 0);
     }
 
     private static void postInsertResult(DatabaseCallback callback, int rowsAffected) {
@@ -2448,6 +2448,14 @@ public class DatabaseHelper {
             Log.e("updateRačun", "Greška:" + e.getMessage());
             mainHandler.post(() -> onUpdateRačunError(callback, e));
         }
+    }
+
+    private static void onUpdateRačunStavkuSuccess(DatabaseCallback<Boolean> callback, int affectedRows) {
+        callback.onSuccess(affectedRows > 0);
+    }
+
+    private static void onUpdateRačunStavkuError(DatabaseCallback<Boolean> callback, Exception e) {
+        callback.onError(e);
     }
 
     private static void notifyRačunStavkuUpdated(DatabaseCallback<Boolean> callback, int affectedRows) {

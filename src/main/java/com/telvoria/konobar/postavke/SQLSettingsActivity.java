@@ -87,8 +87,8 @@ public class SQLSettingsActivity extends BaseActivity {
         finish();
     }
 
-    // Test veze s podacima iz polja, izvan glavne niti; the main screen reloads the saved
-    // connection when it comes back (onRestart), so testing does not change the app's connection
+    // Test veze s podacima iz polja, izvan glavne niti; glavni ekran pri povratku (onRestart)
+    // ponovno učita spremljenu vezu, pa test ne mijenja vezu programa
     private void testirajVezu() {
         GlobalVariables.getInstance().setConnString(tekst(binding.etServerName), tekst(binding.etInstanceName),
                 tekst(binding.etDatabaseName), tekst(binding.etUsername), tekst(binding.etPassword));

@@ -33,7 +33,6 @@ public class StanjeArtiklaActivity extends BaseActivity {
     private StanjeArtiklaAdapter adapter;
     private final int pageSize = 50;
     private int currentPage = 0;
-    private int brojZahtjeva = 0;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private boolean poNazivu = true;
@@ -80,7 +79,6 @@ public class StanjeArtiklaActivity extends BaseActivity {
     private void osvježi() {
         currentPage = 0;
         isLastPage = false;
-        adapter.clear();
         učitajStranicu();
         DatabaseHelper.getSumuKoličineIVrijednosti(etSifra.getText().toString().trim(), etSearch.getText().toString().trim(),
                 prefixStanja, etBarkod.getText().toString().trim(), new DatabaseHelper.DatabaseCallback<SumResult>() {
@@ -97,15 +95,16 @@ public class StanjeArtiklaActivity extends BaseActivity {
 
     private void učitajStranicu() {
         isLoading = true;
-        final int zahtjev = ++brojZahtjeva;
-        DatabaseHelper.getAllStanjeArtikala(currentPage * pageSize, pageSize, etSifra.getText().toString().trim(),
+        final int stranica = currentPage;
+        DatabaseHelper.getAllStanjeArtikala(stranica * pageSize, pageSize, etSifra.getText().toString().trim(),
                 etSearch.getText().toString().trim(), prefixStanja, etBarkod.getText().toString().trim(), poNazivu,
                 new DatabaseHelper.DatabaseCallback<List<StanjeArtikla>>() {
                     @Override
                     public void onSuccess(List<StanjeArtikla> result) {
-                        if (zahtjev != brojZahtjeva) return;
+                        // Prva stranica zamjenjuje listu tek kad stigne
+                        if (stranica == 0) adapter.clear();
                         adapter.addAll(result);
-                        currentPage++;
+                        currentPage = stranica + 1;
                         isLastPage = result.size() < pageSize;
                         isLoading = false;
                         tvNoData.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);

@@ -22,7 +22,9 @@ import com.telvoria.konobar.MainActivity;
 import com.telvoria.konobar.OrderPollService;
 import com.telvoria.konobar.R;
 import com.telvoria.konobar.TestEnv;
+import com.telvoria.konobar.database.DatabaseHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.sql.Connection;
 import java.sql.Statement;
@@ -46,6 +49,12 @@ public class KitchenTest {
     public void setUp() throws Exception {
         TestEnv.server();
         TestEnv.licensed(4);
+    }
+
+    /** The board's last timed reload posts its rows before this test ends, not into the next one's start. */
+    @After
+    public void tearDown() throws Exception {
+        ((java.util.concurrent.ExecutorService) ReflectionHelpers.getStaticField(DatabaseHelper.class, "executorService")).submit(() -> {}).get();
     }
 
     /** An invoice of a waiter with its lines (article codes); ordered and booked as the flags say. */

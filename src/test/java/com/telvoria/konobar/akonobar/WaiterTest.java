@@ -186,8 +186,13 @@ public class WaiterTest {
         await(() -> meni.getAdapter().getItemCount() == 1);
         tap(row(meni, 0));
         await(() -> text(row(meni, 0), R.id.tvKoličina).equals("x 1"));
+        tap(kategorija);
+        TestEnv.pick("Hrana");
+        await(() -> meni.getAdapter().getItemCount() == 0);
         tap(m.findViewById(R.id.btnRn));                              // only what the bill holds
         await(() -> meni.getAdapter().getItemCount() == 1 && text(row(meni, 0), R.id.tvNaziv).equals("Espresso"));
+        ((EditText) m.findViewById(R.id.etSearch)).setText("piv");    // Rn left "Svi": the drinks are searched too
+        await(() -> meni.getAdapter().getItemCount() == 1 && text(row(meni, 0), R.id.tvNaziv).startsWith("Pivo"));
 
         tap(m.findViewById(R.id.btnPovratakNaRačun));
         assertTrue(m.isFinishing());
