@@ -35,6 +35,8 @@ public final class SqlServerStandIn implements Driver {
     private static final String PREFIX = "jdbc:jtds:sqlserver:";
     private static final SqlServerStandIn INSTANCE = new SqlServerStandIn();
     private static final Set<String> running = ConcurrentHashMap.newKeySet();
+    /** The version the server reports; one before 11 (SQL Server 2012) takes the app's older SQL. */
+    public static volatile String productVersion = "16.0.1000.6";
 
     /**
      * Starts the server with a fresh copy of database db (schema and sample data of erp.sql) and
@@ -56,6 +58,7 @@ public final class SqlServerStandIn implements Driver {
                 if (!sql.isBlank()) s.execute(sql);
         }
         running.add(db.toLowerCase(Locale.ROOT));
+        productVersion = "16.0.1000.6";
     }
 
     /** The server goes away: every database becomes unreachable. */
@@ -105,7 +108,7 @@ public final class SqlServerStandIn implements Driver {
 
     /** SQL Server's SERVERPROPERTY for the properties the app asks. */
     public static String serverProperty(String name) {
-        return "ProductVersion".equalsIgnoreCase(name) ? "16.0.1000.6" : null;
+        return "ProductVersion".equalsIgnoreCase(name) ? productVersion : null;
     }
 
     @Override

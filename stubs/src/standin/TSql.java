@@ -5,7 +5,8 @@
  * COMMIT TRAN, SET options and EXEC sp_executesql are carried out here, and the rest goes to H2
  * after the constructs H2 lacks are rewritten in general form: & | ^ on integers, CONVERT with a
  * style, SYSDATETIME, (max) lengths, FOR XML PATH('') string aggregation and UPDATE alias ... OUTPUT
- * inserted.* INTO ... FROM. Statement parameters arrive as literals.
+ * inserted.* INTO ... FROM; a column named RowNum is renamed, as H2 reads it as its own ROWNUM.
+ * Statement parameters arrive as literals.
  */
 package standin;
 
@@ -282,7 +283,7 @@ final class TSql {
 
     static String rewrite(String sql) {
         sql = mapCode(sql, code -> {
-            code = code.replaceAll("(?i)\\(\\s*max\\s*\\)", "").replaceAll("(?i)SYSDATETIME\\s*\\(\\s*\\)", "LOCALTIMESTAMP");
+            code = code.replaceAll("(?i)\\bRowNum\\b", "RowNum_").replaceAll("(?i)\\(\\s*max\\s*\\)", "").replaceAll("(?i)SYSDATETIME\\s*\\(\\s*\\)", "LOCALTIMESTAMP");
             Matcher c = CONVERT_STYLE.matcher(code);
             StringBuilder b = new StringBuilder();
             while (c.find()) {

@@ -237,7 +237,8 @@ public class GlobalVariables {
     }
 
     public void pročitajNazivFirme(Context context) {
-        // Runs only while the firm name is empty. Each call creates a new two-thread pool.
+        // Runs only while the firm name is empty. Each call creates a new two-thread pool, shut
+        // down once both of its tasks are queued, so its threads end with them.
         if (imeFirme.isEmpty()) {
             // Two threads are used because one runs the query while the other blocks in
             // future.get() waiting for it, so the main thread never waits.
@@ -252,13 +253,16 @@ public class GlobalVariables {
                 try {
                     Cursor cursor = future.get(); // Dohvaćanje kursora
                     // A null or empty result posts nothing to the main thread.
-                    if (cursor == null || cursor.getCount() == 0)
+                    if (cursor == null || cursor.getCount() == 0) {
+                        if (cursor != null) cursor.close();
                         return;
+                    }
                     // Prenosi rad na glavnu nit
                     mainHandler.post(() -> {
                         if (cursor != null && cursor.getCount() != 0) {
                             cursor.moveToFirst();
                         }
+                        cursor.close();
                     });
                 } catch (Exception e) {
                     // Query failures arrive here wrapped in ExecutionException and are only
@@ -266,6 +270,7 @@ public class GlobalVariables {
                     Log.e("ExecutorError", "Greška prilikom dohvaćanja podataka", e);
                 }
             });
+            executorService.shutdown();
         }
     }
 

@@ -26,12 +26,12 @@ public class IzmjeneActivity extends BaseActivity {
                     "<li>Prilagođenje boja kada je uključen prikaz u tamnom načinu na mobitelu/android uređaju radi bolje čitljivosti.</li>" +
                     "</ul><ul><p><b>Verzija 26.4.6</b><br></p>" +
                     "<li>U meniju <b>Postavke</b> glavne aplikacije dodana je nova opcija <b>Isključi prijelaz boje</b> kojom je moguće definirati da li će se prikazivati prijelaz boje u pozadini i tipkama, kao i zaobljenost tipki. Ako ne odgova novi način prikaza prijelaza boja, uključenjem ove opcije se vraća na stari način prikaza.</li>" +
-                    "</ul><ul><p><b>Verzija 26.4.4</b><br></p>" +
-                    "<li>Malo uljepšan UI sa prelazima boja, kako pozadine aplikacije tako i tipki, kao i zaobljeni oblik tipki umjesto kockastog.</li>" +
                     "</ul><ul><p><b>Verzija 26.4.5</b><br></p>" +
                     "<li>Prilikom prijave korisnika, pored prostora za unos lozinke, dodana je tipka <b>Scan</b> kojom je moguće pokrenuti skener barkoda da se učita lozinka ispisana crtičnim barkodom, ako se koristi složena lozinka za prijavu korisnika.<br>" +
                     "Ako se učita lozinka sa skenerom barkoda, zabrani se tipka za pregled lozinke, nego se pojavi samo tipka za brisanje lozinke. Kada se obriše unesena lozinka, pojavi se tipka za pregled lozinke, i ona ostaje aktivna sve dok se ručno unosi lozinka." +
                     "<li>U prikazu <b>neplaćenih računa za konobara i stol sa stavkama računa</b>, ako se radi o narudžbi onda se ispred broja narudžbe prikazuje slovo <b>N</b> da se zna da se radi o narudžbi, a ne o računu.</li>" +
+                    "</ul><ul><p><b>Verzija 26.4.4</b><br></p>" +
+                    "<li>Malo uljepšan UI sa prelazima boja, kako pozadine aplikacije tako i tipki, kao i zaobljeni oblik tipki umjesto kockastog.</li>" +
                     "</ul><ul><p><b>Verzija 26.4.2</b><br></p>" +
                     "<li>U prikazu grupiranih <b>neplaćenih računa</b> po broju stola u meniju <b>Postavke</b> dodana opcija <b>Vrijeme osvježavanja</b> koja omogućava unos vremena osvježavanja podataka o računima u sekundama.Vrijeme osvježavanja može biti od 3 do 9 sekundi. Ako je sporiji server i ima puno računa, predlaže se unos većeg broja (rijeđe učitavanje), a ako je brz server i manje računa, može se unijeti manji broj (češće učitavanje). Preporuka i osnovna postavka je 5 sekundi." +
                     "<li>U prikazu grupiranih <b>neplaćenih računa</b> po broju stola sada se vrši periodičko osvježavanje podataka svakih n sekundi kako je postavljeno u meniju vremena osvježavanja, opisanom iznad.<br>" +

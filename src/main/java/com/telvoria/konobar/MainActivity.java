@@ -316,8 +316,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 							}
 						}
 					}
-					else if (r.getResultCode() == RESULT_CANCELED) {
-						// Korisnik odustao — zaustavi servis
+					else if (r.getResultCode() == RESULT_CANCELED && GlobalVariables.getInstance().getPrijavljeniOperater().isEmpty()) {
+						// Korisnik odustao od prijave i nije prijavljen — zaustavi servis
 						stopOrderPollService(MainActivity.this);
 					}
 				}
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 							// Spremi podatke bez biometrije
 							prefsManager.saveUser(
 									prijavljeniOperater, //ovdje pazi mijenjaj, jer je operator koji se upravo prijavio!!!
-									lozink,
+									Util.translate(lozink, Util.cDesGreska()),
 									false);
 							// isključi biometriju u postavkama
 							mnuOtisakPrsta.setChecked(false);			})
@@ -1030,16 +1030,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 			{Toast.makeText(this, "Nema internet veze!", Toast.LENGTH_SHORT).show();}
 			return;
 		}
-		Executors.newSingleThreadExecutor().execute(() -> {
+		ExecutorService provjera = Executors.newSingleThreadExecutor();
+		provjera.execute(() -> {
 			try {
 				URL url = new URL("https://updates.example/download/Android/konobar_version.json");
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(4000);
 				conn.setReadTimeout(4000);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line;
-				while ((line = reader.readLine()) != null) sb.append(line);
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+					while ((line = reader.readLine()) != null) sb.append(line);
+				} finally {
+					conn.disconnect();
+				}
 				JSONObject obj = new JSONObject(sb.toString());
 				int latestVersion = obj.getInt("versionCode");
 				String versionName = obj.getString("versionName");
@@ -1054,6 +1058,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 				{runOnUiThread(() -> Toast.makeText(this, "Nema interneta...", Toast.LENGTH_SHORT).show());}
 			}
 		});
+		provjera.shutdown();
 	}
 
 	private void showUpdateDialog(String apkUrl, String version) {

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private ObjectAnimator animator;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // ObjectAnimator finds the property by name, so RotatingImageView must keep a
         // setRotationXDegrees(float) setter. The value goes from 0 to -360, one full turn.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(logoImageView, "rotationXDegrees", 0f, -360f);
+        animator = ObjectAnimator.ofFloat(logoImageView, "rotationXDegrees", 0f, -360f);
         animator.setDuration(2000); // 2 sekunde
         animator.start();
 
@@ -62,5 +64,15 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back prije kraja animacije: animacija staje i glavni ekran se više ne pokreće
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -783,7 +783,7 @@ public class Rau10dunNeplau107eniActivity extends BaseActivity {
 
     private void učitajMenije(boolean force) {
         // MENIJI
-        if (GlobalVariables.getInstance().getMeniNazivi().isEmpty() || force) {
+        if (GlobalVariables.getInstance().getMeniji().isEmpty() || force) {
             MeniRepository.getAllMeni(1, new DatabaseHelper.DatabaseCallback<List<Meni>>() {
                 @Override
                 public void onSuccess(List<Meni> result) {

@@ -494,10 +494,10 @@ private void spremiPostavkeOReounu() {
 
     // Pozivanje metode refreshRecyclerView s novim parametrima
     private void refreshRecyclerView(int page, int pageSize, Date dateOd, Date dateDo) {
-        // Resetting the page counter and last-page flag lets scrolling page again after a full
-        // reload.
+        // The query is not paged: a reload brings every bill of the table, so there is no further
+        // page for scrolling to load.
         currentPage = 0;
-        isLastPage = false;
+        isLastPage = true;
         // Postavi tvNoData prije nego što je ažuriranje adaptera spremno
         updateUI();
 
@@ -916,8 +916,7 @@ private void spremiPostavkeOReounu() {
         RačunNeplaćenRepository.getAllRačuniNeplaćeniSaStavkama(dateOd, dateDo, brojStola, neplaćeni,false, false, new DatabaseHelper.DatabaseCallback<List<RačunNeplaćen>>() {
             @Override
             public void onSuccess(List<RačunNeplaćen> noviPodaci) {
-                // An empty result marks the last page and stops further scroll-triggered loads
-                // until refreshRecyclerView resets isLastPage.
+                // An empty result marks the last page and stops further scroll-triggered loads.
                 if (!noviPodaci.isEmpty()) {
                     adapter.addAll(noviPodaci);
                     updateUI();

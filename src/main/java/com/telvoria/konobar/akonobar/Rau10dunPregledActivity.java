@@ -462,8 +462,8 @@ public class Rau10dunPregledActivity extends BaseActivity {
         // Network database access on the main thread throws on Android, so the query runs on a
         // background executor.
         executor.execute(() -> {
-            try {
-                Connection con = DriverManager.getConnection(GlobalVariables.getInstance().getConnString());
+            // Closing the connection also closes the statement and result set, on error too.
+            try (Connection con = DriverManager.getConnection(GlobalVariables.getInstance().getConnString())) {
                 // Takes the highest number issued today for this store in the current year. For
                 // plain receipts the filter below 100000 keeps order numbers out of the receipt
                 // sequence. ISNULL makes the aggregate return 0 when there are no rows.
@@ -487,7 +487,6 @@ public class Rau10dunPregledActivity extends BaseActivity {
                 // Zatvaranje resursa
                 rs.close();
                 stmt.close();
-                con.close();
                 int finalBrRačuna = brRačuna;
                 // The callback updates views, so it is posted to the main thread.
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -500,6 +499,7 @@ public class Rau10dunPregledActivity extends BaseActivity {
                         Toast.makeText(this, "Greška u dohvatu zadnjeg broja! " + e.getMessage(), Toast.LENGTH_SHORT).show());
             }
         });
+        executor.shutdown();
     }
 
     private void saveRačun() {
@@ -525,13 +525,20 @@ public class Rau10dunPregledActivity extends BaseActivity {
         if (GlobalVariables.getInstance().getRačuniSuNarudžbe()) {
             // When receipts are orders, the table must be between 1 and the configured tables per
             // reon. 0 and larger values are rejected before anything is saved.
-            if (Integer.parseInt(opis) == 0 || Integer.parseInt(opis) > GlobalVariables.getInstance().getBrojStolovaPoReonu()) {
+            // A table that is no number (a receipt's "A1") or too long for one counts as 0.
+            int brojStola;
+            try {
+                brojStola = Integer.parseInt(opis);
+            } catch (NumberFormatException e) {
+                brojStola = 0;
+            }
+            if (brojStola == 0 || brojStola > GlobalVariables.getInstance().getBrojStolovaPoReonu()) {
                 Toast.makeText(this, "Broj stola po reonu " + GlobalVariables.getInstance().getOsnBrojReona()
                         + " može biti od 1 do " + GlobalVariables.getInstance().getBrojStolovaPoReonu() + "! Ispravite.", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 // Normalises the table number through int parsing, so "007" is stored as "7".
-                opis = String.valueOf(Integer.parseInt(opis));
+                opis = String.valueOf(brojStola);
                 etOpis.setText(opis);
             }
             // Entering a chair number re-enters this method. The flag is set after a valid entry

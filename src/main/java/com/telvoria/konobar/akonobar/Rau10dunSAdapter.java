@@ -30,8 +30,8 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
     private OnItemClickListener listener;
     private boolean isSelectionMode = false;
     /**
-     * Stored by reference, so addAll, addPrijenosnicaS, removeRačunStavku and clear also change
-     * the list the caller passed in.
+     * Stored by reference, so addAll, addPrijenosnicaS, removeRačunStavku, deleteSelectedItems and
+     * clear also change the list the caller passed in.
      */
     public final List<Rau10dunStavke> računiSs; // Original list
     /**
@@ -250,9 +250,9 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
                 selectedItems.add(item);
             }
         }
-        // Removes from the shown list only. računiSs still holds these items, so a later filter()
-        // shows them again.
+        // Removed from both lists, so totals and a later filter() no longer see them.
         filteredRačuniSs.removeAll(selectedItems);
+        računiSs.removeAll(selectedItems);
         clearSelection(); // This resets all selected items and notifies data change
     }
 

@@ -873,7 +873,8 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
     }
 
     private void deleteSelectedItemsFromDatabase() {
-        // A new single-thread executor is created for every delete.
+        // A new single-thread executor is created for every delete and shut down once the delete
+        // is queued, so its thread ends with it.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             Connection con = null;
@@ -892,12 +893,16 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
                 con = DriverManager.getConnection(Classes);
 
                 if (con != null) {
-                    String deleteQuery = "DELETE FROM dbo.MPrenosS WHERE RedniBroj=?";
+                    // The same key as a single line's delete: this receipt's unbooked line RedniBroj
+                    String deleteQuery = "DELETE FROM dbo.ROtpremS WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=? AND RedniBroj=? AND Proknjizen=0";
                     ps = con.prepareStatement(deleteQuery);
 
-                    // All selected rows are sent as one batch, matched only by RedniBroj.
+                    // All selected rows are sent as one batch.
                     for (Rau10dunStavke item : selectedItems) {
-                        ps.setLong(1, item.getRedniBroj());
+                        ps.setInt(1, item.getBrojOtprem());
+                        ps.setInt(2, GlobalVariables.getInstance().getBrojMaloprodaje());
+                        ps.setDate(3, item.getDatumOtprem());
+                        ps.setLong(4, item.getRedniBroj());
                         ps.addBatch();
                     }
 
@@ -919,8 +924,16 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
             } catch (SQLException e) {
                 e.printStackTrace();
                 runOnUiThread(() -> Toast.makeText(this, "Greška pri brisanju stavki", Toast.LENGTH_SHORT).show());
+            } finally {
+                // Closed on the error path too; closing again after success does nothing.
+                try {
+                    if (ps != null) ps.close();
+                    if (con != null) con.close();
+                } catch (SQLException ignored) {
+                }
             }
         });
+        executor.shutdown();
     }
 
 

@@ -350,8 +350,7 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
 
     /**
      * Appends the next page. isLoading blocks repeated scroll events from starting overlapping
-     * requests. An empty result sets isLastPage, which stops further loads until
-     * refreshRecyclerView clears it.
+     * requests. An empty result sets isLastPage, which stops further loads.
      */
     private void loadMoreData(Date dateOdSql, Date dateDoSql) {
         if (!isLoading && !isLastPage) {
@@ -440,12 +439,13 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
     }
 
     /**
-     * Resets paging before querying so the scroll listener is allowed to load more after a reload.
+     * The query is not paged: a reload brings every order, so the scroll listener has no further
+     * page to load.
      */
     private void refreshRecyclerView(int currentPage, int pageSize, Date dateOdSql, Date dateDoSql) {
         // Reset the currentPage to 0
         this.currentPage = 0;
-        this.isLastPage = false;
+        this.isLastPage = true;
         updateUI();
         pripremiSqlDatume();
         RačunNeplaćenRepository.getAllRačuniNeplaćeniSaStavkama(

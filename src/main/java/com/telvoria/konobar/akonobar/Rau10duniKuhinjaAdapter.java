@@ -124,6 +124,11 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
         // row.
         holder.ral.setBackgroundColor(savedColor);
         holder.llPodStolom.setBackgroundColor(savedColor);
+        // Text colours of a row that is not highlighted: white on the table strip, the rest as the
+        // item text, which the highlight never changes.
+        holder.tvBrojStola.setTextColor(holder.tvBrojRačuna.getTextColors());
+        holder.tvKonobar.setTextColor(holder.tvStavke.getTextColors());
+        holder.tvMinuta.setTextColor(holder.tvStavke.getTextColors());
 
         // Outside kitchen mode bit 0x04 highlights the row; in kitchen mode bit 0x08 does.
         if (!kuhinja &(rau10dunNeplau107en.getStatus() & 0x04) == 0x04) {
@@ -142,6 +147,8 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
         }
 
         int status = rau10dunNeplau107en.getStatus();
+        // No status colour until a status below sets one, so a recycled row keeps none.
+        holder.tvStatus.setBackgroundColor(0x00000000); // Prozirna
         // For bills without items the raw status number is shown, and nothing for zero or below.
         if (rau10dunNeplau107en.getStavke().equals("Nema")) {
             if (rau10dunNeplau107en.getStatus() > 0) {
@@ -192,6 +199,8 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
             }
             if (!poruka.isBlank()) {
                 holder.tvStatus.setText(poruka);
+            } else {
+                holder.tvStatus.setText("");
             }
         }
 
@@ -262,12 +271,12 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
     }
 
     public void removePrijenosnica(RačunNeplaćen rau10dunNeplau107en) {
-        // The index comes from the filtered list, so a bill hidden by the search is removed from
-        // neither list.
+        // The bill leaves the full list even when the search hides it; the index comes from the
+        // filtered list.
+        računiNeplaćeni.remove(rau10dunNeplau107en);
         int index = filteredRačuniNeplaćeni.indexOf(rau10dunNeplau107en);
         if (index != -1) {
             filteredRačuniNeplaćeni.remove(index);
-            računiNeplaćeni.remove(rau10dunNeplau107en);
             notifyItemRemoved(index);
         }
     }

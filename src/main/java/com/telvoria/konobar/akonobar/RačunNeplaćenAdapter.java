@@ -31,6 +31,7 @@ public class RačunNeplaćenAdapter extends RecyclerView.Adapter<RačunNeplaćen
 
     private final List<RačunNeplaćen> računiNeplaćeni;
     private final List<RačunNeplaćen> filteredRačuniNeplaćeni;
+    private String filterBrojStola = "";   // the table filter applied now, "" for none
     private final OnRačunClickListener listener;
     private Context context;
     private int savedColor = GlobalVariables.getInstance().getSavedColor();
@@ -152,6 +153,12 @@ public class RačunNeplaćenAdapter extends RecyclerView.Adapter<RačunNeplaćen
         holder.tvKuhinja.setVisibility(View.GONE);
         holder.tvŠank.setVisibility(View.GONE);
         holder.tvFiskalizacija.setVisibility(View.GONE);
+        // The large centred label of an item-less bill and the black text of a paid one are undone
+        // the same way.
+        holder.tvStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
+        Util.setMargins(holder.tvStatus, 0, 0, 0, 0);
+        holder.tvStatus.setGravity(Gravity.NO_GRAVITY);
+        holder.tvStatus.setTextColor(Color.WHITE);
         // dio koji postavlja pozadine ispod broja računa ovisno o statusu računa
         if (rac.getStavke().equals("Nema")) {   // ako račun nema stavki
             // For item-less bills the raw status number itself is shown as a large centred label.
@@ -234,12 +241,13 @@ public class RačunNeplaćenAdapter extends RecyclerView.Adapter<RačunNeplaćen
     // Ažuriraj prikaz liste s novim podacima
     @SuppressLint("NotifyDataSetChanged")
     public void addAll(List<RačunNeplaćen> newData) {
-        // New rows are appended to both lists whether or not a filter is active. The notified
-        // range starts at the old end of the filtered list.
+        // New rows go to the full list, and to the filtered list when they match the table filter
+        // applied now. The notified range starts at the old end of the filtered list.
         int startInsertPosition = filteredRačuniNeplaćeni.size();
-        filteredRačuniNeplaćeni.addAll(newData);
+        for (RačunNeplaćen r : newData)
+            if (r.getBrojStola().toLowerCase().contains(filterBrojStola.toLowerCase())) filteredRačuniNeplaćeni.add(r);
         računiNeplaćeni.addAll(newData);
-        notifyItemRangeInserted(startInsertPosition, newData.size());
+        notifyItemRangeInserted(startInsertPosition, filteredRačuniNeplaćeni.size() - startInsertPosition);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -270,6 +278,7 @@ public class RačunNeplaćenAdapter extends RecyclerView.Adapter<RačunNeplaćen
 
     // Filtriraj račune po broju stola
     public void filter(String brojStola) {
+        filterBrojStola = brojStola;
         filteredRačuniNeplaćeni.clear();
         if (brojStola.isEmpty()) {
             filteredRačuniNeplaćeni.addAll(računiNeplaćeni);  // No filter
@@ -331,7 +340,8 @@ public class RačunNeplaćenAdapter extends RecyclerView.Adapter<RačunNeplaćen
 
                         @Override
                         public void onError(Exception e) {
-                            finalUspješno[0] = true;
+                            Util.emitirajTonGreška();
+                            finalUspješno[0] = false;
                         }
                     });
                 }

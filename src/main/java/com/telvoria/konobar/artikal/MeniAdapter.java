@@ -62,10 +62,12 @@ public class MeniAdapter extends RecyclerView.Adapter<MeniAdapter.ViewHolder> {
             @Override
             public boolean areContentsTheSame(int o, int n) {
                 Meni oldMeni = current.get(o), newMeni = newList.get(n);
-                // This uses the same two names as areItemsTheSame. A change only to quantity, note
-                // or booked state therefore does not by itself mark a row as changed.
+                // Beside the two names, what the row shows: quantity, note and booked state.
                 return oldMeni.getNazivMat().equals(newMeni.getNazivMat())
-                        && oldMeni.getMeniNaziv().equals(newMeni.getMeniNaziv());
+                        && oldMeni.getMeniNaziv().equals(newMeni.getMeniNaziv())
+                        && oldMeni.getKol() == newMeni.getKol()
+                        && oldMeni.getNapomena().equals(newMeni.getNapomena())
+                        && oldMeni.getProknjizen() == newMeni.getProknjizen();
             }
         });
 
@@ -140,12 +142,16 @@ public class MeniAdapter extends RecyclerView.Adapter<MeniAdapter.ViewHolder> {
 
         // The base color is set on every bind, so a recycled row that was red does not stay red.
         holder.ral.setBackgroundColor(savedColor);
-        // Booked rows hide plus, minus and delete, and get a red strip.
+        // Booked rows hide plus, minus and delete, and get a red strip; other rows show them.
         if (meni.getProknjizen()) {
             holder.btnPlus.setVisibility(View.GONE);
             holder.btnMinus.setVisibility(View.GONE);
             holder.btnBrišiStavku.setVisibility(View.GONE);
             holder.ral.setBackgroundColor(0xFFFF0000);
+        } else {
+            holder.btnPlus.setVisibility(View.VISIBLE);
+            holder.btnMinus.setVisibility(View.VISIBLE);
+            holder.btnBrišiStavku.setVisibility(View.VISIBLE);
         }
 
     }

@@ -31,6 +31,7 @@ import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -388,8 +389,7 @@ public class DatabaseHelper {
         // failure looks the same as wrong credentials.
         boolean isAuthenticated = false;
 
-        try {
-            Connection connection = getConnection();
+        try (Connection connection = getConnection()) {
             String query = "SELECT ImeiPrezime FROM dbo.MSifRadn WHERE ImeiPrezime=? AND Lozinka=?";
             PreparedStatement statement = connection.prepareStatement(query);
             statement.setString(1, imePrezime);
@@ -405,7 +405,6 @@ public class DatabaseHelper {
 
             resultSet.close();
             statement.close();
-            connection.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -420,8 +419,7 @@ public class DatabaseHelper {
         // This is true only if at least one row with this DeviceSerial was updated. An unknown
         // device gives false, and no row is inserted.
         boolean zapisanoUBaziDaJeTelefonZaBiometric = false;
-        try {
-            Connection connection = getConnection();
+        try (Connection connection = getConnection()) {
             String query = "UPDATE AndroidOperators SET BiometricEnabled = ? WHERE DeviceSerial = ?";
             PreparedStatement statement = connection.prepareStatement(query);
             // The flag is written as given: true enables biometric login for the device, false
@@ -434,7 +432,6 @@ public class DatabaseHelper {
                     zapisanoUBaziDaJeTelefonZaBiometric = true;
 
             statement.close();
-            connection.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -447,8 +444,7 @@ public class DatabaseHelper {
     //region "Biometric provjera"
     public static boolean biometricEnabled(String deviceSerial) {
         boolean mojiPodaciZaPrijavu = false;
-        try {
-            Connection connection = getConnection();
+        try (Connection connection = getConnection()) {
             String query = "SELECT BiometricEnabled FROM AndroidOperators WHERE DeviceSerial=?";
             PreparedStatement statement = connection.prepareStatement(query);
             statement.setString(1, deviceSerial);
@@ -462,7 +458,6 @@ public class DatabaseHelper {
             }
 
             statement.close();
-            connection.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -475,11 +470,11 @@ public class DatabaseHelper {
     //region "Izmjena baze"
     public static boolean izmjenaBaze(){
         boolean izmjena = false;
-        try {
+        // Closing the connection also closes every statement prepared on it below.
+        try (Connection connection = getConnection()) {
             // Each schema change below runs on its own, with its exception swallowed. A change
             // that already exists makes its ALTER fail silently, so the method can run repeatedly,
             // and one failure never stops the later statements.
-            Connection connection = getConnection();
 
             // NOT NULL with a DEFAULT constraint fills existing rows with 0. Without the default,
             // adding a NOT NULL column to a table that already has rows fails.
@@ -647,7 +642,6 @@ public class DatabaseHelper {
             }
 
             stmt.close();
-            connection.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -831,7 +825,7 @@ public class DatabaseHelper {
         String sqlQuery = dodajuCe ?
                 "IF EXISTS(SELECT Količina FROM dbo.ROtpremS WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=? AND SifraMat=? AND Proknjizen=0) " +
                         "UPDATE TOP (1) dbo.ROtpremS SET Količina=Količina+?,DatumVrijeme=GETDATE(),Uređaj='" + deviceName + "' " +
-                        "WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=? AND SifraMat=? " +
+                        "WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=? AND SifraMat=? AND Proknjizen=0 " +
                         "ELSE INSERT INTO dbo.ROtpremS (BrojPoduzeca,BrojOtprem,GodinaKnj,BrojSklad,SifraMat,Količina,JedCijena,Rabat,StopaPP,TBroj,TBrojUsl,Cijena,Operater,RedniBroj,DatumOtprem,Napomena,DatumVrijeme,Uređaj)  VALU" +
                         "ES (1,?,YEAR(GETDATE()),?,?,?,?,?,?,?,?,?,?,?,?,?,GETDATE(),'" + deviceName + "')" :
                 "INSERT INTO dbo.ROtpremS (BrojPoduzeca,BrojOtprem,GodinaKnj,BrojSklad,SifraMat,Količina,JedCijena,Rabat,StopaPP,TBroj,TBrojUsl,Cijena,Operater,RedniBroj,DatumOtprem,Napomena,DatumVrijeme,Uređaj)  VALU" +
@@ -1126,10 +1120,12 @@ public class DatabaseHelper {
     }
 
     private static void doDeletePrijenosnicaSRedniBrojIn(String ids, DatabaseCallback callback){
-        String query = "DELETE FROM dbo.MPrenosS WHERE RedniBroj IN (?)";
+        // ids is a comma-separated list such as "4,7,9"; each number gets its own placeholder.
+        String[] redniBrojevi = ids.split(",");
+        String query = "DELETE FROM dbo.MPrenosS WHERE RedniBroj IN (" + String.join(",", Collections.nCopies(redniBrojevi.length, "?")) + ")";
         try (Connection conn = getConnection();
              PreparedStatement ps = conn.prepareStatement(query)) {
-            ps.setString(1, ids);
+            for (int i = 0; i < redniBrojevi.length; i++) ps.setLong(i + 1, Long.parseLong(redniBrojevi[i].trim()));
             int affectedRows = ps.executeUpdate();
             mainHandler.post(() -> _lambda$deletePrijenosnicaSRedniBrojIn$108(callback, affectedRows));
         } catch (Exception e) {
@@ -1153,7 +1149,7 @@ public class DatabaseHelper {
         // is compared with the database server's current year, so a receipt from an earlier year
         // never matches.
         String query = "DELETE FROM dbo.ROtprem WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=?" +
-                "AND NOT EXISTS(SELECT BrojOtprem FROM dbo.ROtpremS WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=?)";
+                " AND NOT EXISTS(SELECT BrojOtprem FROM dbo.ROtpremS WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=?)";
         // BrojPoduzeca treba definisati negdje!!! i BrojSklad=Šifrajelokacije=BrojMaloprodaje
         try (Connection conn = getConnection();
              PreparedStatement ps = conn.prepareStatement(query)) {
@@ -1210,7 +1206,7 @@ public class DatabaseHelper {
     }
 
     // --- insertXxx() methods ---
-    // Errors are only logged; the callback is not notified on failure.
+    // Errors are logged and passed to the callback's onError.
     private static void doDodajPoruku(String operaterPoslao, String operaterPrima, String izvorPoruke,
                                      String poruka1, String poruka2,
                                      DatabaseCallback<Boolean> callback) {
@@ -1227,6 +1223,7 @@ public class DatabaseHelper {
             mainHandler.post(() -> postInsertResult(callback, result));
         } catch (Exception e) {
             Log.e("dodajPoruku", "Greška:" + e.getMessage());
+            mainHandler.post(() -> callback.onError(e));
         }
     }
 
@@ -1304,7 +1301,7 @@ public class DatabaseHelper {
             mainHandler.post(() -> postArtikli(callback, artikli));
         } catch (Exception e) {
             Log.e("getAllArtikli()", "Greška:" + e.getMessage());
-            // Failures are logged and also passed to onError, unlike insertPoruku.
+            // Failures are logged and also passed to onError.
             mainHandler.post(() -> postArtikliError(callback, e));
         }
     }
@@ -1409,7 +1406,7 @@ public class DatabaseHelper {
         // date range includes both ends. Rows whose Status has bit 64 set are excluded. Newest
         // documents come first. Inside the N'...' literal, '' '' produces a single space between
         // the two customer name parts.
-        String query = "DECLARE @SQLVersion INT; DECLARE @SQL NVARCHAR(MAX); DECLARE @ParamDef NVARCHAR(MAX); SELECT @SQLVersion = CAST(LEFT(CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR), CHARINDEX('.', CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR)) - 1) AS INT); SET @ParamDef = N'@BrojSklad INT,@DatumOd DATE,@DatumDo DATE,@Operater nvarchar(10),@Offset INT,@Fetch INT'; SET @SQL = CASE WHEN @SQLVersion>=11 THEN N'SELECT M.BrojOtprem,M.ŠifraKom,M.DatumOtprem,K.ImeKomit1+'' ''+K.ImeKomit2 AS NazivKupca,SK.ImeKomit1 AS ImeSkladišta,M.IznosOtprem,M.Opis,M.Narudžba,M.AdresaOt,M.Knjižen,M.Operater,M.NačinPlaćanja,M.Fiskaliziran,M.Status FROM dbo.ROtprem AS M INNER JOIN Komitent AS SK ON M.BrojSklad=SK.SifKomit INNER JOIN Komitent AS K ON M.ŠifraKom=K.SifKomit WHERE M.BrojPoduzeca=1 AND M.BrojSklad=@BrojSklad AND M.Datum>=@DatumOd AND M.Datum<=@DatumDo AND M.Operater=@Operater AND M.Status&64<>64 ORDER BY M.BrojOtprem DESC OFFSET @Offset ROWS FETCH NEXT @Fetch ROWS ONLY' ELSE N'WITH CTE AS ( SELECT M.BrojOtprem,M.ŠifraKom,M.DatumOtprem,K.ImeKomit1+'' ''+K.ImeKomit2 AS NazivKupca,SK.ImeKomit1 AS ImeSkladišta,M.IznosOtprem,M.Opis,M.Narudžba,M.AdresaOt,M.Knjižen,M.Operater,M.NačinPlaćanja,M.Fiskaliziran,M.Status FROM dbo.ROtprem AS M INNER JOIN Komitent AS SK ON M.BrojSklad=SK.SifKomit INNER JOIN Komitent AS K ON M.ŠifraKom=K.SifKomit WHERE M.BrojPoduzeca=1 AND M.BrojSklad=@BrojSklad AND M.Datum>=@DatumOd AND M.Datum<=@DatumDo  AND M.Operater=@Operater AND M.Status&64<>64) SELECT BrojOtprem,ŠifraKom,DatumOtprem,NazivKupca,ImeSkladišta,IznosOtprem,Opis,Narudžba,AdresaOt,Knjižen,Operater,NačinPlaćanja,Fiskaliziran,Status FROM CTE WHERE RowNum BETWEEN @Offset + 1 AND @Offset + @Fetch' END; EXEC sp_executesql @SQL, @ParamDef,?,?,?,?,?,?;";
+        String query = "DECLARE @SQLVersion INT; DECLARE @SQL NVARCHAR(MAX); DECLARE @ParamDef NVARCHAR(MAX); SELECT @SQLVersion = CAST(LEFT(CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR), CHARINDEX('.', CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR)) - 1) AS INT); SET @ParamDef = N'@BrojSklad INT,@DatumOd DATE,@DatumDo DATE,@Operater nvarchar(10),@Offset INT,@Fetch INT'; SET @SQL = CASE WHEN @SQLVersion>=11 THEN N'SELECT M.BrojOtprem,M.ŠifraKom,M.DatumOtprem,K.ImeKomit1+'' ''+K.ImeKomit2 AS NazivKupca,SK.ImeKomit1 AS ImeSkladišta,M.IznosOtprem,M.Opis,M.Narudžba,M.AdresaOt,M.Knjižen,M.Operater,M.NačinPlaćanja,M.Fiskaliziran,M.Status FROM dbo.ROtprem AS M INNER JOIN Komitent AS SK ON M.BrojSklad=SK.SifKomit INNER JOIN Komitent AS K ON M.ŠifraKom=K.SifKomit WHERE M.BrojPoduzeca=1 AND M.BrojSklad=@BrojSklad AND M.Datum>=@DatumOd AND M.Datum<=@DatumDo AND M.Operater=@Operater AND M.Status&64<>64 ORDER BY M.BrojOtprem DESC OFFSET @Offset ROWS FETCH NEXT @Fetch ROWS ONLY' ELSE N'WITH CTE AS ( SELECT M.BrojOtprem,M.ŠifraKom,M.DatumOtprem,K.ImeKomit1+'' ''+K.ImeKomit2 AS NazivKupca,SK.ImeKomit1 AS ImeSkladišta,M.IznosOtprem,M.Opis,M.Narudžba,M.AdresaOt,M.Knjižen,M.Operater,M.NačinPlaćanja,M.Fiskaliziran,M.Status,ROW_NUMBER() OVER (ORDER BY M.BrojOtprem DESC) AS RowNum FROM dbo.ROtprem AS M INNER JOIN Komitent AS SK ON M.BrojSklad=SK.SifKomit INNER JOIN Komitent AS K ON M.ŠifraKom=K.SifKomit WHERE M.BrojPoduzeca=1 AND M.BrojSklad=@BrojSklad AND M.Datum>=@DatumOd AND M.Datum<=@DatumDo  AND M.Operater=@Operater AND M.Status&64<>64) SELECT BrojOtprem,ŠifraKom,DatumOtprem,NazivKupca,ImeSkladišta,IznosOtprem,Opis,Narudžba,AdresaOt,Knjižen,Operater,NačinPlaćanja,Fiskaliziran,Status FROM CTE WHERE RowNum BETWEEN @Offset + 1 AND @Offset + @Fetch ORDER BY RowNum' END; EXEC sp_executesql @SQL, @ParamDef,?,?,?,?,?,?;";
         try (Connection conn = getConnection();
              PreparedStatement ps = conn.prepareStatement(query)) {
             GlobalVariables globalVariables = GlobalVariables.getInstance();
@@ -1474,7 +1471,7 @@ public class DatabaseHelper {
             // Major version 11 and later page with OFFSET/FETCH; older versions number the groups
             // and keep RowNum from @Offset+1 to @Offset+@Fetch. With offset 20 and fetch 10,
             // groups 21 to 30 come back. The six values bound below follow @ParamDef order.
-            String sql = "DECLARE @SQLVersion INT; DECLARE @SQL NVARCHAR(MAX); DECLARE @ParamDef NVARCHAR(MAX); SELECT @SQLVersion = CAST(LEFT(CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR), CHARINDEX('.', CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR)) - 1) AS INT); SET @ParamDef = N'@BrojSklad INT,@DatumOd DATE,@DatumDo DATE,@Operater nvarchar(10),@Offset INT,@Fetch INT'; SET @SQL = CASE WHEN @SQLVersion>=11 THEN N'SELECT M.Opis AS BrojStola,COUNT(*) AS BrojRačuna,ISNULL(COUNT(CASE WHEN (M.Status & 64) <> 64 THEN 1 END),0) AS NeNaplaćeni,SUM(M.IznosOtprem) AS IznosRn FROM dbo.ROtprem AS M WHERE M.BrojPoduzeca=1 AND M.GodinaKnj=YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.DatumOtprem>=@DatumOd AND M.DatumOtprem<=@DatumDo AND M.Operater=@Operater "+uvjetFiscalized+" GROUP BY M.Opis ORDER BY M.Opis ASC OFFSET @Offset ROWS FETCH NEXT @Fetch ROWS ONLY' ELSE N'WITH CTE AS ( SELECT M.Opis AS BrojStola,COUNT(*) AS BrojRačuna,ISNULL(COUNT(CASE WHEN (M.Status & 64) <> 64 THEN 1 END),0) AS NeNaplaćeni,SUM(M.IznosOtprem) AS IznosRn,ROW_NUMBER() OVER (ORDER BY M.Opis DESC) AS RowNum FROM dbo.ROtprem AS M WHERE M.BrojPoduzeca=1 AND M.BrojSklad = @BrojSklad AND M.DatumOtprem>=@DatumOd AND M.DatumOtprem<=@DatumDo AND M.Operater=@Operater "+uvjetFiscalized+" GROUP BY M.Opis) SELECT BrojStola,BrojRačuna,NeNaplaćeni,IznosRn FROM CTE WHERE RowNum BETWEEN @Offset + 1 AND @Offset + @Fetch ORDER BY BrojStola ASC' END; EXEC sp_executesql @SQL, @ParamDef,?,?,?,?,?,?;";
+            String sql = "DECLARE @SQLVersion INT; DECLARE @SQL NVARCHAR(MAX); DECLARE @ParamDef NVARCHAR(MAX); SELECT @SQLVersion = CAST(LEFT(CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR), CHARINDEX('.', CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR)) - 1) AS INT); SET @ParamDef = N'@BrojSklad INT,@DatumOd DATE,@DatumDo DATE,@Operater nvarchar(10),@Offset INT,@Fetch INT'; SET @SQL = CASE WHEN @SQLVersion>=11 THEN N'SELECT M.Opis AS BrojStola,COUNT(*) AS BrojRačuna,ISNULL(COUNT(CASE WHEN (M.Status & 64) <> 64 THEN 1 END),0) AS NeNaplaćeni,SUM(M.IznosOtprem) AS IznosRn FROM dbo.ROtprem AS M WHERE M.BrojPoduzeca=1 AND M.GodinaKnj=YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.DatumOtprem>=@DatumOd AND M.DatumOtprem<=@DatumDo AND M.Operater=@Operater "+uvjetFiscalized+" GROUP BY M.Opis ORDER BY M.Opis ASC OFFSET @Offset ROWS FETCH NEXT @Fetch ROWS ONLY' ELSE N'WITH CTE AS ( SELECT M.Opis AS BrojStola,COUNT(*) AS BrojRačuna,ISNULL(COUNT(CASE WHEN (M.Status & 64) <> 64 THEN 1 END),0) AS NeNaplaćeni,SUM(M.IznosOtprem) AS IznosRn,ROW_NUMBER() OVER (ORDER BY M.Opis ASC) AS RowNum FROM dbo.ROtprem AS M WHERE M.BrojPoduzeca=1 AND M.GodinaKnj=YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.DatumOtprem>=@DatumOd AND M.DatumOtprem<=@DatumDo AND M.Operater=@Operater "+uvjetFiscalized+" GROUP BY M.Opis) SELECT BrojStola,BrojRačuna,NeNaplaćeni,IznosRn FROM CTE WHERE RowNum BETWEEN @Offset + 1 AND @Offset + @Fetch ORDER BY BrojStola ASC' END; EXEC sp_executesql @SQL, @ParamDef,?,?,?,?,?,?;";
         try (Connection conn = getConnection();
              PreparedStatement stmt = conn.prepareStatement(sql)) {
 
@@ -1610,7 +1607,7 @@ public class DatabaseHelper {
 
         // Items page newest-first by RedniBroj. The four values bind to @BrojSklad, @Broj, @Offset
         // and @Fetch in that order.
-        String sql = "DECLARE @SQLVersion INT; DECLARE @SQL NVARCHAR(MAX); DECLARE @ParamDef NVARCHAR(MAX); SELECT @SQLVersion = CAST(LEFT(CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR), CHARINDEX('.', CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR)) - 1) AS INT); SET @ParamDef = N'@BrojSklad INT, @Broj INT, @Offset INT, @Fetch INT'; SET @SQL = CASE WHEN @SQLVersion>=11 THEN N'SELECT M.SifraMat,S.NazivMat,S.JedMjere,M.Količina, M.Rabat, M.RedniBroj, M.Broj,M.Operater,S.IspisNarRest," + imeZaCijenu + "ZadNabCj," + uvjetDatum + " FROM dbo.MPrenosS AS M INNER JOIN SIFMAT AS S ON M.SifraMat = S.ŠifraMat AND M.BrojPoduzeca = S.BrojPoduzeca WHERE M.BrojPoduzeca = 1 AND M.GodinaKnj = YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.Broj = @Broj "+ Util.dajSqlZaOperateraPravSkl("M.",false)+"ORDER BY M.RedniBroj DESC OFFSET @Offset ROWS FETCH NEXT @Fetch ROWS ONLY' ELSE N'WITH CTE AS ( SELECT M.SifraMat,S.NazivMat,S.JedMjere,M.Količina,M.Rabat,M.RedniBroj,M.Broj,M.Operater,S.IspisNarRest," + imeZaCijenu + "ZadNabCj," + uvjetDatum + ", ROW_NUMBER() OVER (ORDER BY M.RedniBroj DESC) AS RowNum FROM dbo.MPrenosS AS M INNER JOIN SIFMAT AS S ON M.SifraMat = S.ŠifraMat AND M.BrojPoduzeca = S.BrojPoduzeca WHERE M.BrojPoduzeca = 1 AND M.GodinaKnj = YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.Broj = @Broj "+ Util.dajSqlZaOperateraPravSkl("M.",false)+") SELECT SifraMat,NazivMat,JedMjere,Količina,Rabat,RedniBroj,Broj,Operater,StanjeUSkl,ZadNabCj,DatumVrijeme,Uređaj,IspisNarRest FROM CTE WHERE RowNum BETWEEN @Offset + 1 AND @Offset + @Fetch ORDER BY RedniBroj DESC' END; EXEC sp_executesql @SQL, @ParamDef, ?, ?, ?, ?;";
+        String sql = "DECLARE @SQLVersion INT; DECLARE @SQL NVARCHAR(MAX); DECLARE @ParamDef NVARCHAR(MAX); SELECT @SQLVersion = CAST(LEFT(CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR), CHARINDEX('.', CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR)) - 1) AS INT); SET @ParamDef = N'@BrojSklad INT, @Broj INT, @Offset INT, @Fetch INT'; SET @SQL = CASE WHEN @SQLVersion>=11 THEN N'SELECT M.SifraMat,S.NazivMat,S.JedMjere,M.Količina, M.Rabat, M.RedniBroj, M.Broj,M.Operater,S.IspisNarRest," + imeZaCijenu + "ZadNabCj," + uvjetDatum + " FROM dbo.MPrenosS AS M INNER JOIN SIFMAT AS S ON M.SifraMat = S.ŠifraMat AND M.BrojPoduzeca = S.BrojPoduzeca WHERE M.BrojPoduzeca = 1 AND M.GodinaKnj = YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.Broj = @Broj "+ Util.dajSqlZaOperateraPravSkl("M.",false)+"ORDER BY M.RedniBroj DESC OFFSET @Offset ROWS FETCH NEXT @Fetch ROWS ONLY' ELSE N'WITH CTE AS ( SELECT M.SifraMat,S.NazivMat,S.JedMjere,M.Količina,M.Rabat,M.RedniBroj,M.Broj,M.Operater,S.IspisNarRest," + imeZaCijenu + "ZadNabCj," + uvjetDatum + ", ROW_NUMBER() OVER (ORDER BY M.RedniBroj DESC) AS RowNum FROM dbo.MPrenosS AS M INNER JOIN SIFMAT AS S ON M.SifraMat = S.ŠifraMat AND M.BrojPoduzeca = S.BrojPoduzeca WHERE M.BrojPoduzeca = 1 AND M.GodinaKnj = YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.Broj = @Broj "+ Util.dajSqlZaOperateraPravSkl("M.",false)+") SELECT SifraMat,NazivMat,JedMjere,Količina,Rabat,RedniBroj,Broj,Operater,ZadNabCj,DatumVrijeme,Uređaj,IspisNarRest FROM CTE WHERE RowNum BETWEEN @Offset + 1 AND @Offset + @Fetch ORDER BY RedniBroj DESC' END; EXEC sp_executesql @SQL, @ParamDef, ?, ?, ?, ?;";
 
         try (Connection conn = getConnection();
              PreparedStatement stmt = conn.prepareStatement(sql)) {
@@ -1622,25 +1619,27 @@ public class DatabaseHelper {
 
             try (ResultSet rs = stmt.executeQuery()) {
                 while (rs.next()) {
-                    int brojRn = rs.getInt("BrojOtprem");
-                    java.sql.Date datumRn = rs.getDate("DatumOtprem");
+                    // A transfer line (MPrenosS) has its document number in Broj, no date, price,
+                    // tax, note or booking flags; the price columns carry the last purchase price.
+                    int brojRn = rs.getInt("Broj");
+                    java.sql.Date datumRn = null;
                     long rb = Long.valueOf(rs.getLong("RedniBroj"));
                     String sifMat = rs.getString("SifraMat");
                     String imeArt = rs.getString("NazivMat");
                     double koli = Double.valueOf(rs.getDouble("Količina"));
-                    double jedcij = Double.valueOf(rs.getDouble("JedCijena"));
+                    double jedcij = Double.valueOf(rs.getDouble("ZadNabCj"));
                     float rabat = Float.valueOf(rs.getFloat("Rabat"));
                     String operater = rs.getString("Operater");
                     String jedMjere = rs.getString("JedMjere");
-                    double cijena = Double.valueOf(rs.getDouble("Cijena"));
-                    double poreznaStopa = rs.getDouble("StopaPP");
-                    String napomena=rs.getString("Napomena");
-                    boolean Proknjizen = rs.getBoolean("Proknjizen");
-                    boolean Storniran =rs.getBoolean("Storniran");
+                    double cijena = jedcij;
+                    double poreznaStopa = 0;
+                    String napomena = "";
+                    boolean Proknjizen = false;
+                    boolean Storniran = false;
                     Timestamp DatumVrijeme = rs.getTimestamp("DatumVrijeme");
                     String Urdjaj = rs.getString("Uređaj");
-                    String TBroj =  rs.getString("TBroj");
-                    String TBrojUsl= rs.getString("TBrojUsl");
+                    String TBroj = null;
+                    String TBrojUsl = null;
                     String IspisNarRest= rs.getString("IspisNarRest");
                     list.add(new Rau10dunStavke(brojRn, datumRn, rb,  sifMat,  imeArt,
                       koli,jedcij, rabat, operater, jedMjere,  cijena, poreznaStopa, napomena, Proknjizen,  Storniran, DatumVrijeme, Urdjaj, TBroj, TBrojUsl,IspisNarRest));
@@ -2274,7 +2273,7 @@ public class DatabaseHelper {
         // TOP (1) changes only one row even when several lines share SifraMat. With no ORDER BY,
         // which of those lines is changed is not defined.
         String sql = "UPDATE TOP (1) dbo.ROtpremS SET Količina=Količina" + (increase ? "+" : "-") +
-                "1 WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=? AND SifraMat=? AND Proknjizen=0"+(increase?"":" AND Količina>0");
+                "1 WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=? AND SifraMat=? AND Proknjizen=0"+(increase?"":" AND Količina>=1");
         try (Connection connection = getConnection();
              PreparedStatement ps = connection.prepareStatement(sql)) {
             ps.setInt(1, brojOtprem);
@@ -2543,6 +2542,7 @@ public class DatabaseHelper {
             mainHandler.post(() -> notifyStatusRačunaUpdated(callback, result));
         } catch (Exception e) {
             Log.e("updateStatusRačuna","Greška:" + e.getMessage());
+            mainHandler.post(() -> callback.onError(e));
         }
     }
 
@@ -2597,6 +2597,7 @@ public class DatabaseHelper {
             mainHandler.post(() -> notifyStatusRačunaSaBrojemUpdated(callback, result));
         } catch (Exception e) {
             Log.e("updateStatusRačuna","Greška:" + e.getMessage());
+            mainHandler.post(() -> callback.onError(e));
         }
     }
 
@@ -2654,8 +2655,7 @@ public class DatabaseHelper {
      */
     public static boolean registerUser(String username, String password, String deviceSerial) {
         boolean success = false;
-        try {
-            Connection conn = getConnection();
+        try (Connection conn = getConnection()) {
             String query = "INSERT INTO AndroidOperators (OperatorName, Password, DeviceSerial, BiometricEnabled) VALUES (?, ?, ?, 0)";
             PreparedStatement stmt = conn.prepareStatement(query);
             stmt.setString(1, username);
@@ -2667,7 +2667,6 @@ public class DatabaseHelper {
                 success = true;
             }
             stmt.close();
-            conn.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

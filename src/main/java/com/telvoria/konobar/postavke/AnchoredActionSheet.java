@@ -67,7 +67,9 @@ public class AnchoredActionSheet {
         // Lets the window sit exactly at x,y; horizontal clamping is done by hand below.
         pw.setClippingEnabled(false);
 
-        // Measured before showing, because the position and arrow offset need the size.
+        // Measured before showing, because the position and arrow offset need the size. The
+        // padding set below (10dp, plus 6dp on the arrow side) is counted in already.
+        root.setPadding(dp(anchor, 10), dp(anchor, 16), dp(anchor, 10), dp(anchor, 10));
         root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popW = root.getMeasuredWidth();
         int popH = root.getMeasuredHeight();

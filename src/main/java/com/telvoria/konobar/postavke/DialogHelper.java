@@ -133,7 +133,7 @@ public class DialogHelper {
 
         // veći font
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        if (passwordMode) input.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        if (passwordMode) input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         if (novaLozinka)
             input.setInputType(input.getInputType() | InputType.TYPE_CLASS_NUMBER);
         input.setImeOptions(EditorInfo.IME_ACTION_DONE);

@@ -4,11 +4,11 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 public class NetworkPrinter {
-    public void printText(String ip, int port, String text) {
-        try {
-            // 1. Uspostavi TCP vezu
-            Socket socket = new Socket(ip, port);
-            OutputStream outputStream = socket.getOutputStream();
+    /** Vraća true kad je tekst poslan printeru, a false kad printer nije dostupan ili slanje ne uspije. */
+    public boolean printText(String ip, int port, String text) {
+        // 1. Uspostavi TCP vezu; veza i tok se zatvaraju i kad slanje ne uspije
+        try (Socket socket = new Socket(ip, port);
+             OutputStream outputStream = socket.getOutputStream()) {
 
             // 2. Pošalji tekst
             outputStream.write(text.getBytes("UTF-8")); // Tekst
@@ -16,11 +16,11 @@ public class NetworkPrinter {
 
             // 3. Završi
             outputStream.flush();
-            outputStream.close();
-            socket.close();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -4,10 +4,11 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 public class PrinterHelper {
-    public static void printReceipt(String ipAdresa, int port) {
-        try {
-            Socket socket = new Socket(ipAdresa, port);
-            OutputStream outputStream = socket.getOutputStream();
+    /** Vraća true kad je račun poslan printeru, a false kad printer nije dostupan ili slanje ne uspije. */
+    public static boolean printReceipt(String ipAdresa, int port) {
+        // Veza i tok se zatvaraju i kad slanje ne uspije
+        try (Socket socket = new Socket(ipAdresa, port);
+             OutputStream outputStream = socket.getOutputStream()) {
             byte[] noviRed = {0x0A}; // new line
 
             // Sadržaj koji printer treba ispisati
@@ -30,13 +31,11 @@ public class PrinterHelper {
 
             // Pošalji printeru
             outputStream.flush();
-
-            // Zatvori sve
-            outputStream.close();
-            socket.close();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

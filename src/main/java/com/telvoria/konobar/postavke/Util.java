@@ -75,6 +75,7 @@ import java.util.Random;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.crypto.Cipher;
@@ -119,6 +120,8 @@ public class Util {
                             broj[0]=1;
                             Toast.makeText(context, "Broj reona može biti od 0 do 9! Postavljeno na 1.", Toast.LENGTH_SHORT).show();
                         }
+                        // Dijalog ne čeka: uneseni reon vrijedi kroz GlobalVariables, kao u ekranima računa
+                        GlobalVariables.getInstance().setOsnBrojReona(broj[0]);
                     }
 
                     @Override
@@ -166,7 +169,7 @@ public class Util {
                 if (drawableRight != null) {
                     int drawableWidth = drawableRight.getBounds().width();
                     int rightEdgeOfEditText = editText.getWidth() - editText.getPaddingEnd();
-                    if (event.getRawX() >= (rightEdgeOfEditText - drawableWidth)) {
+                    if (event.getX() >= (rightEdgeOfEditText - drawableWidth)) {
                         editText.setText(""); // očisti tekst
                         editText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         return true; // pojeden touch event
@@ -389,17 +392,20 @@ public class Util {
         return (int) (px * context.getResources().getDisplayMetrics().density);
     }
     public static void  emitirajTonGreška(){
-           new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100)
-                .startTone(ToneGenerator.TONE_SUP_ERROR, 300);
-
+        // Generator drži zvučne resurse dok se ne oslobodi: oslobađa se kad ton odsvira
+        ToneGenerator ton = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        ton.startTone(ToneGenerator.TONE_SUP_ERROR, 300);
+        new Handler(Looper.getMainLooper()).postDelayed(ton::release, 350);
     }
     public static void  emitirajTonOK(){
-        new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100)
-                .startTone(ToneGenerator.TONE_PROP_BEEP, 150); // Lagani "potvrda" ton
+        ToneGenerator ton = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        ton.startTone(ToneGenerator.TONE_PROP_BEEP, 150); // Lagani "potvrda" ton
+        new Handler(Looper.getMainLooper()).postDelayed(ton::release, 200);
     }
     public static void  emitirajTonUpozorenje(){
-        new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100)
-                .startTone(93, 300);
+        ToneGenerator ton = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        ton.startTone(93, 300);
+        new Handler(Looper.getMainLooper()).postDelayed(ton::release, 350);
     }
     private static String enKriptiraj(String originalString) {
         return Base64.encodeToString(originalString.getBytes(), Base64.DEFAULT);
@@ -528,8 +534,8 @@ public class Util {
             return false;
         }
         AtomicBoolean uspjeh = new AtomicBoolean(false);
-        // Zaštita od ANR – izvršava u pozadini
-        executorService.execute(() -> {
+        // Upit se izvršava u pozadini (mreža ne smije na glavnu nit); rezultat se čeka prije povrata
+        Future<?> upit = executorService.submit(() -> {
             try {
                 String connString = GlobalVariables.getInstance().getConnString();
                 Connection connection = DriverManager.getConnection(connString);
@@ -555,6 +561,11 @@ public class Util {
 
             }
         });
+        try {
+            upit.get();
+        } catch (Exception e) {
+            uspjeh.set(false);
+        }
         return uspjeh.get();
     }
     public static void izmjeniBaze(Context context, boolean forataj, int version) {

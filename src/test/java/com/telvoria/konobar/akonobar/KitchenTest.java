@@ -111,6 +111,18 @@ public class KitchenTest {
     }
 
     @Test
+    public void fiftyOrMoreOrdersShowEachOnce_scrollingToTheEndAddsNone() throws Exception {
+        for (int i = 1; i <= 52; i++) invoice(i, "4", "Ana", 3, true, "010");
+        RecyclerView list = board(R.id.cardKuhinja).findViewById(R.id.rvRačuni);
+        await(() -> list.getAdapter().getItemCount() == 52);
+        list.scrollToPosition(51);
+        await(() -> true);
+        tearDown();                                                    // what the scroll asked for has come back
+        await(() -> true);
+        assertEquals(52, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void inPreparationThenDone_theWaiterIsToldAndAnUnbookedOrderIsRefused() throws Exception {
         invoice(1, "4", "Ana", 3, true, "010");
         invoice(2, "5", "Ana", 3, false, "011");

@@ -4,6 +4,7 @@ import static com.telvoria.konobar.TestEnv.await;
 import static com.telvoria.konobar.TestEnv.row;
 import static com.telvoria.konobar.TestEnv.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,32 @@ public class WaiterTest {
     }
 
     @Test
+    public void aBookedLineHidesItsButtonsInTheMenuPicker_theOtherRowsKeepThem() throws Exception {
+        Rau10dunStavkeActivity s = newInvoice("3");
+        try (Connection c = SqlServerStandIn.h2(TestEnv.DB); Statement st = c.createStatement()) {
+            st.execute("INSERT INTO ROtpremS (BrojPoduzeca,BrojOtprem,GodinaKnj,BrojSklad,DatumOtprem,RedniBroj,SifraMat,Količina,Cijena,Proknjizen) "
+                    + "VALUES (1,1,YEAR(CURRENT_DATE),1,CURRENT_DATE,1,'002',1,2,1)");
+        }
+        stavke.pause().resume();
+        await(() -> ((RecyclerView) s.findViewById(R.id.rvRačuni)).getAdapter().getItemCount() == 1);
+        tap(s.findViewById(R.id.btnMeni));
+        MeniFilterActivity m = open(s, MeniFilterActivity.class);
+        RecyclerView meni = m.findViewById(R.id.rvMeni);
+        MaterialAutoCompleteTextView kategorija = m.findViewById(R.id.ddMenus);
+        for (String k : new String[]{"Hrana", "Svi"}) {                     // the drinks' rows go, then come back in other holders
+            tap(kategorija);
+            TestEnv.pick(k);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // their animations end
+        }
+        await(() -> meni.getAdapter().getItemCount() == 8);
+        for (int i = 0; i < 8; i++) {
+            View r = row(meni, i);
+            boolean booked = text(r, R.id.tvNaziv).equals("Cappuccino");
+            assertEquals(text(r, R.id.tvNaziv), booked ? View.GONE : View.VISIBLE, r.findViewById(R.id.btnPlus).getVisibility());
+        }
+    }
+
+    @Test
     public void theHeaderTakesTableCustomerAndPayment_savesAndOpensTheItems_deletesOnlyWithoutItems() throws Exception {
         try (Connection c = SqlServerStandIn.h2(TestEnv.DB); Statement st = c.createStatement()) {
             st.execute("INSERT INTO ROtprem (BrojPoduzeca,BrojOtprem,GodinaKnj,BrojSklad,DatumOtprem,Opis,Narudžba,Operater) "
@@ -225,6 +252,15 @@ public class WaiterTest {
         assertEquals("2", text(p.getWindow().getDecorView(), R.id.etBroj));
         for (int key : new int[]{R.id.but1, R.id.but2, R.id.butBackSpace, R.id.butC, R.id.but9}) tap(p.findViewById(key));
         assertEquals("9", text(p.getWindow().getDecorView(), R.id.etOpis));
+        p.onOptionsItemSelected(TestEnv.menu(p).findItem(R.id.mnu_UnosNarudžbe));   // the order time, with its clear icon
+        await(() -> true);
+        EditText vrijeme = p.findViewById(R.id.etNarudžba);
+        String sada = vrijeme.getText().toString();
+        touch(vrijeme, 10);                                                    // on the text: kept
+        assertEquals(sada, vrijeme.getText().toString());
+        touch(vrijeme, vrijeme.getWidth() - vrijeme.getPaddingEnd() - 5);      // on the icon: cleared
+        assertEquals("", vrijeme.getText().toString());
+        vrijeme.setText(sada);
 
         shadowOf(p).clickMenuItem(R.id.mnu_UnosKomit);
         shadowOf(p).clickMenuItem(R.id.mnu_UnosNačPl);
@@ -245,6 +281,24 @@ public class WaiterTest {
             else await(() -> TestEnv.toasted("Račun.br. 1 nije obrisan. Možda ima stavke!"));
         }
         assertEquals("[[1]]", TestEnv.rows("SELECT BrojOtprem FROM ROtprem").toString());
+
+        // invoices as orders: a table number too long for a number is refused like one out of range
+        stolovi.getSharedPreferences("AppPreferences", android.content.Context.MODE_PRIVATE).edit().putBoolean("mnuRačuniSuNarudžbe", true).commit();
+        tap(tables().findViewById(R.id.btnNovi));
+        Rau10dunPregledActivity narudžba = open(stolovi, Rau10dunPregledActivity.class);
+        await(() -> narudžba.findViewById(R.id.btnSpremi).isEnabled());
+        ((EditText) narudžba.findViewById(R.id.etOpis)).setText("12345678901");
+        tap(narudžba.findViewById(R.id.btnSpremi));
+        assertTrue(TestEnv.toasted("Broj stola po reonu 1 može biti od 1 do 30! Ispravite."));
+        assertFalse(narudžba.isFinishing());
+    }
+
+    /** A finger put down and lifted on a field, x from its left edge, as its row hands the touch on. */
+    private static void touch(View field, int x) {
+        View row = (View) field.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, field.getLeft() + x, field.getTop() + field.getHeight() / 2f, 0));
     }
 
     @Test
@@ -293,6 +347,24 @@ public class WaiterTest {
                     + "Knjižen,IznosOtprem,NačinPlaćanja,Status) VALUES (1," + broj + ",YEAR(CURRENT_DATE),1,DATEADD(DAY,-" + danaPrije
                     + ",CURRENT_DATE),100,'" + stol + "','12:00:00','" + operater + "',1," + iznos + "," + način + "," + status + ")");
         }
+    }
+
+    /** Waits until the data layer has done all it was given, and its answers are shown. */
+    private static void drain() throws Exception {
+        ((java.util.concurrent.ExecutorService) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.telvoria.konobar.database.DatabaseHelper.class, "executorService")).submit(() -> {}).get();
+        await(() -> true);
+    }
+
+    @Test
+    public void aTableWithFiftyOrMoreInvoicesListsEachOnce_scrollingToTheEndAddsNone() throws Exception {
+        for (int i = 1; i <= 52; i++) invoice(i, "5", "Ana", 0, 1, 0, 0);
+        RecyclerView računi = table("5").findViewById(R.id.rvRačuni);
+        await(() -> računi.getAdapter().getItemCount() == 52);
+        računi.scrollToPosition(51);
+        await(() -> true);
+        drain();
+        assertEquals(52, računi.getAdapter().getItemCount());
     }
 
     private static String rows(RecyclerView list) {

@@ -87,6 +87,8 @@ public class DatabaseHelperTest {
         // a booked line takes no more: the next one is a new line
         stavka(r, 3, "001", 1, 1.5);
         assertEquals(3, TestEnv.rows("SELECT * FROM ROtpremS").size());
+        stavka(r, 4, "001", 1, 1.5);            // goes to the new line, not the booked one
+        assertEquals("[[1, 3.0000], [2, 1.0000], [3, 2.0000]]", TestEnv.rows("SELECT RedniBroj, Količina FROM ROtpremS ORDER BY RedniBroj").toString());
         // and a booked line cannot be deleted, nor an invoice that has lines
         Rau10dunStavke booked = new Rau10dunStavke(1, today, 1L, "001", "", 3.0, 1.5, 0f, "Ana", "", 1.5, 0, "", true, false, null, "", "", "", "");
         assertEquals(false, result(cb -> DatabaseHelper.deleteRačunStavku(booked, cb)));
@@ -201,5 +203,35 @@ public class DatabaseHelperTest {
         assertFalse(DatabaseHelper.canConnectToDatabase());
         assertFalse(DatabaseHelper.authenticateUser("Ana", Util.translate("ana123", Util.cDesGreska())));
         assertTrue(result(cb -> DatabaseHelper.getAllNaziveMenija(cb)) instanceof Exception);
+        RačunNeplaćen rn = new RačunNeplaćen("A1", 1, 3, true, false, 0, "", "", today, 100, 2, "Ana", 0);
+        assertTrue(result(cb -> DatabaseHelper.updateStatusRačuna(rn, 8, true, false, false, cb)) instanceof Exception);
+        assertTrue(result(cb -> DatabaseHelper.updateStatusRačunaSaBrojem(1, today, 64, true, false, "", false, false, 2, cb)) instanceof Exception);
+        assertTrue(result(cb -> DatabaseHelper.dodajPoruku("KUHINJA%", "Ana", "Kuhinja", "A1", "", cb)) instanceof Exception);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOlderServerGivesTheSameTablesInvoicesAndTransferLines_severalTransferLinesGoAtOnce() throws Exception {
+        račun(1, "A1");
+        račun(2, "B1");
+        try (java.sql.Connection c = SqlServerStandIn.h2(TestEnv.DB); java.sql.Statement s = c.createStatement()) {
+            s.execute("UPDATE ROtprem SET Datum=DatumOtprem");
+            s.execute("INSERT INTO ROtprem (BrojPoduzeca,BrojOtprem,GodinaKnj,BrojSklad,DatumOtprem,Opis,Operater) "
+                    + "VALUES (1,1,YEAR(CURRENT_DATE)-1,1,CURRENT_DATE,'C1','Ana')");               // last booking year's
+            s.execute("INSERT INTO MPrenosS (BrojPoduzeca,Broj,GodinaKnj,BrojSklad,SifraMat,Količina,Operater) VALUES "
+                    + "(1,5,YEAR(CURRENT_DATE),1,'001',2,'Ana'), (1,5,YEAR(CURRENT_DATE),1,'003',1,'Ana'), (1,6,YEAR(CURRENT_DATE),1,'004',4,'Ana')");
+        }
+        for (String version : new String[]{"16.0.1000.6", "10.50.6000.34"}) {
+            SqlServerStandIn.productVersion = version;
+            List<RačunNeplaćen> prviStol = (List<RačunNeplaćen>) result(cb -> DatabaseHelper.getAllRačuniNeplaćeni(0, 1, today, today, false, false, false, cb));
+            assertEquals(version, "A1", prviStol.get(0).getBrojStola());
+            assertEquals(version, 2, ((List<?>) result(cb -> DatabaseHelper.getAllRačuniNeplaćeni(0, 50, today, today, false, false, false, cb))).size());
+            List<Rau10dun> računi = (List<Rau10dun>) result(cb -> DatabaseHelper.getAllRačuni(0, 50, today, today, cb));
+            assertEquals(version, "[2, 1]", računi.stream().map(Rau10dun::getBrojOtprem).collect(Collectors.toList()).toString());
+            List<Rau10dunStavke> prijenos = (List<Rau10dunStavke>) result(cb -> DatabaseHelper.getAllRačuniS(0, 50, 5, false, false, false, false, cb));
+            assertEquals(version, "[003 x 1.0, 001 x 2.0]", prijenos.stream().map(p -> p.getSifraMat() + " x " + p.getKoličina()).collect(Collectors.toList()).toString());
+        }
+        assertEquals(true, result(cb -> DatabaseHelper.deletePrijenosnicaSRedniBrojIn("1,3", cb)));
+        assertEquals("[[2]]", TestEnv.rows("SELECT RedniBroj FROM MPrenosS").toString());
     }
 }

@@ -84,6 +84,12 @@ public class PrijavaKorisnikaActivityTest {
         backToMain(login);
         assertTrue(((TextView) main.findViewById(R.id.tvImeServera)).getText().toString().endsWith("Operater: Ana"));
         assertEquals(OrderPollService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        // the licensing screen, left with Back, leaves the operator logged in and the service on
+        shadowOf(main).clickMenuItem(R.id.action_licenciranje);
+        shadowOf(main).receiveResult(TestEnv.started(main, DeviceInfoActivity.class), Activity.RESULT_CANCELED, null);
+        TestEnv.await(() -> true);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
     }
 
     @Test
@@ -110,6 +116,11 @@ public class PrijavaKorisnikaActivityTest {
         backToMain(login);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Omogućiti biometriju?", ((TextView) offer.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();                 // No: the password is kept as Yes keeps it
+        TestEnv.await(() -> true);
+        assertEquals(Util.translate("ana123", Util.cDesGreska()), app.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getString("password", ""));
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_fingerprint, 0);   // then turned on
+        offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestEnv.await(() -> true);
         assertTrue(app.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getBoolean("biometric_enabled", false));
