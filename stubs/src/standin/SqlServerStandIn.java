@@ -35,8 +35,9 @@ public final class SqlServerStandIn implements Driver {
     private static final String PREFIX = "jdbc:jtds:sqlserver:";
     private static final SqlServerStandIn INSTANCE = new SqlServerStandIn();
     private static final Set<String> running = ConcurrentHashMap.newKeySet();
-    /** The version the server reports; one before 11 (SQL Server 2012) takes the app's older SQL. */
-    public static volatile String productVersion = "16.0.1000.6";
+    /** The version the server reports after start; one before 11 (SQL Server 2012) takes the app's older SQL. */
+    public static final String PRODUCT_VERSION = "16.0.1000.6";
+    public static volatile String productVersion = PRODUCT_VERSION;
 
     /**
      * Starts the server with a fresh copy of database db (schema and sample data of erp.sql) and
@@ -58,7 +59,7 @@ public final class SqlServerStandIn implements Driver {
                 if (!sql.isBlank()) s.execute(sql);
         }
         running.add(db.toLowerCase(Locale.ROOT));
-        productVersion = "16.0.1000.6";
+        productVersion = PRODUCT_VERSION;
     }
 
     /** The server goes away: every database becomes unreachable. */

@@ -137,6 +137,12 @@ public final class TestEnv {
         return found[0];
     }
 
+    /** Waits until the data layer has run all it was given; its answers then wait on the main looper. */
+    public static void drain() throws Exception {
+        ((java.util.concurrent.ExecutorService) ReflectionHelpers.getStaticField(
+                com.telvoria.konobar.database.DatabaseHelper.class, "executorService")).submit(() -> {}).get();
+    }
+
     /**
      * Runs the main looper until done holds (background work posts its results there); its clock
      * moves on as the real one does, so frames are drawn and delayed work runs.

@@ -245,7 +245,7 @@ public class RačunNeplaćenAdapter extends RecyclerView.Adapter<RačunNeplaćen
         // applied now. The notified range starts at the old end of the filtered list.
         int startInsertPosition = filteredRačuniNeplaćeni.size();
         for (RačunNeplaćen r : newData)
-            if (r.getBrojStola().toLowerCase().contains(filterBrojStola.toLowerCase())) filteredRačuniNeplaćeni.add(r);
+            if (odgovaraStolu(r, filterBrojStola)) filteredRačuniNeplaćeni.add(r);
         računiNeplaćeni.addAll(newData);
         notifyItemRangeInserted(startInsertPosition, filteredRačuniNeplaćeni.size() - startInsertPosition);
     }
@@ -276,6 +276,11 @@ public class RačunNeplaćenAdapter extends RecyclerView.Adapter<RačunNeplaćen
         notifyDataSetChanged();
     }
 
+    // Račun odgovara filtru ako broj stola sadrži traženi tekst, bez obzira na velika i mala slova
+    private static boolean odgovaraStolu(RačunNeplaćen račun, String brojStola) {
+        return račun.getBrojStola().toLowerCase().contains(brojStola.toLowerCase());
+    }
+
     // Filtriraj račune po broju stola
     public void filter(String brojStola) {
         filterBrojStola = brojStola;
@@ -284,7 +289,7 @@ public class RačunNeplaćenAdapter extends RecyclerView.Adapter<RačunNeplaćen
             filteredRačuniNeplaćeni.addAll(računiNeplaćeni);  // No filter
         } else {
             for (RačunNeplaćen account : računiNeplaćeni) {
-                if (account.getBrojStola().toLowerCase().contains(brojStola.toLowerCase())) {
+                if (odgovaraStolu(account, brojStola)) {
                     filteredRačuniNeplaćeni.add(account);
                 }
             }

@@ -22,7 +22,6 @@ import com.telvoria.konobar.MainActivity;
 import com.telvoria.konobar.OrderPollService;
 import com.telvoria.konobar.R;
 import com.telvoria.konobar.TestEnv;
-import com.telvoria.konobar.database.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.sql.Connection;
 import java.sql.Statement;
@@ -54,7 +52,7 @@ public class KitchenTest {
     /** The board's last timed reload posts its rows before this test ends, not into the next one's start. */
     @After
     public void tearDown() throws Exception {
-        ((java.util.concurrent.ExecutorService) ReflectionHelpers.getStaticField(DatabaseHelper.class, "executorService")).submit(() -> {}).get();
+        TestEnv.drain();
     }
 
     /** An invoice of a waiter with its lines (article codes); ordered and booked as the flags say. */
@@ -117,7 +115,7 @@ public class KitchenTest {
         await(() -> list.getAdapter().getItemCount() == 52);
         list.scrollToPosition(51);
         await(() -> true);
-        tearDown();                                                    // what the scroll asked for has come back
+        TestEnv.drain();                                               // what the scroll asked for has come back
         await(() -> true);
         assertEquals(52, list.getAdapter().getItemCount());
     }

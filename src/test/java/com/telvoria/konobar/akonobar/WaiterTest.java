@@ -349,13 +349,6 @@ public class WaiterTest {
         }
     }
 
-    /** Waits until the data layer has done all it was given, and its answers are shown. */
-    private static void drain() throws Exception {
-        ((java.util.concurrent.ExecutorService) org.robolectric.util.ReflectionHelpers.getStaticField(
-                com.telvoria.konobar.database.DatabaseHelper.class, "executorService")).submit(() -> {}).get();
-        await(() -> true);
-    }
-
     @Test
     public void aTableWithFiftyOrMoreInvoicesListsEachOnce_scrollingToTheEndAddsNone() throws Exception {
         for (int i = 1; i <= 52; i++) invoice(i, "5", "Ana", 0, 1, 0, 0);
@@ -363,7 +356,8 @@ public class WaiterTest {
         await(() -> računi.getAdapter().getItemCount() == 52);
         računi.scrollToPosition(51);
         await(() -> true);
-        drain();
+        TestEnv.drain();                                               // what the scroll asked for has come back
+        await(() -> true);
         assertEquals(52, računi.getAdapter().getItemCount());
     }
 

@@ -221,7 +221,7 @@ public class DatabaseHelperTest {
             s.execute("INSERT INTO MPrenosS (BrojPoduzeca,Broj,GodinaKnj,BrojSklad,SifraMat,Količina,Operater) VALUES "
                     + "(1,5,YEAR(CURRENT_DATE),1,'001',2,'Ana'), (1,5,YEAR(CURRENT_DATE),1,'003',1,'Ana'), (1,6,YEAR(CURRENT_DATE),1,'004',4,'Ana')");
         }
-        for (String version : new String[]{"16.0.1000.6", "10.50.6000.34"}) {
+        for (String version : new String[]{SqlServerStandIn.PRODUCT_VERSION, "10.50.6000.34"}) {
             SqlServerStandIn.productVersion = version;
             List<RačunNeplaćen> prviStol = (List<RačunNeplaćen>) result(cb -> DatabaseHelper.getAllRačuniNeplaćeni(0, 1, today, today, false, false, false, cb));
             assertEquals(version, "A1", prviStol.get(0).getBrojStola());
