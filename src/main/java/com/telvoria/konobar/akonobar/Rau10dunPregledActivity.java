@@ -194,6 +194,11 @@ public class Rau10dunPregledActivity extends BaseActivity {
         račun = new Rau10dun();
         račun = (Rau10dun) intent.getSerializableExtra("račun");
         NapuniPodatke();
+        // Novi račun bez prosljeđenog: prazan račun bez kupca (0), kao što ga pozivatelji šalju
+        if (račun == null) {
+            račun = new Rau10dun();
+            račun.setŠifraKom(0);
+        }
         if (što1Novi2Izmjena3Brisanje == 1) {
             // Save stays disabled from the new-record branch until the next number arrives. This
             // stops a new record from being stored with the placeholder "0".

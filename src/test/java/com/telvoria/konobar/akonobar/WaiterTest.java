@@ -282,6 +282,15 @@ public class WaiterTest {
         }
         assertEquals("[[1]]", TestEnv.rows("SELECT BrojOtprem FROM ROtprem").toString());
 
+        // a new header opened with no record to fill takes the next number and saves with no customer
+        Rau10dunPregledActivity prazan = Robolectric.buildActivity(Rau10dunPregledActivity.class,
+                new Intent(stolovi, Rau10dunPregledActivity.class).putExtra("što1Novi2Izmjena3Brisanje", 1)).setup().get();
+        await(() -> prazan.findViewById(R.id.btnSpremi).isEnabled());
+        tap(prazan.findViewById(R.id.but8));
+        tap(prazan.findViewById(R.id.btnSpremi));
+        TestEnv.started(prazan, Rau10dunStavkeActivity.class);
+        assertEquals("[[8, 0]]", TestEnv.rows("SELECT Opis, ŠifraKom FROM ROtprem WHERE BrojOtprem=2").toString());
+
         // invoices as orders: a table number too long for a number is refused like one out of range
         stolovi.getSharedPreferences("AppPreferences", android.content.Context.MODE_PRIVATE).edit().putBoolean("mnuRačuniSuNarudžbe", true).commit();
         tap(tables().findViewById(R.id.btnNovi));
