@@ -392,20 +392,19 @@ public class Util {
         return (int) (px * context.getResources().getDisplayMetrics().density);
     }
     public static void  emitirajTonGreška(){
-        // Generator drži zvučne resurse dok se ne oslobodi: oslobađa se kad ton odsvira
-        ToneGenerator ton = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
-        ton.startTone(ToneGenerator.TONE_SUP_ERROR, 300);
-        new Handler(Looper.getMainLooper()).postDelayed(ton::release, 350);
+        emitirajTon(ToneGenerator.TONE_SUP_ERROR, 300);
     }
     public static void  emitirajTonOK(){
-        ToneGenerator ton = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
-        ton.startTone(ToneGenerator.TONE_PROP_BEEP, 150); // Lagani "potvrda" ton
-        new Handler(Looper.getMainLooper()).postDelayed(ton::release, 200);
+        emitirajTon(ToneGenerator.TONE_PROP_BEEP, 150); // Lagani "potvrda" ton
     }
     public static void  emitirajTonUpozorenje(){
+        emitirajTon(93, 300);
+    }
+    private static void emitirajTon(int vrstaTona, int trajanjeMs) {
+        // Generator drži zvučne resurse dok se ne oslobodi: oslobađa se kad ton odsvira
         ToneGenerator ton = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
-        ton.startTone(93, 300);
-        new Handler(Looper.getMainLooper()).postDelayed(ton::release, 350);
+        ton.startTone(vrstaTona, trajanjeMs);
+        mainHandler.postDelayed(ton::release, trajanjeMs + 50);
     }
     private static String enKriptiraj(String originalString) {
         return Base64.encodeToString(originalString.getBytes(), Base64.DEFAULT);
