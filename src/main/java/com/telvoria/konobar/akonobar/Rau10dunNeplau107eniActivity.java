@@ -53,7 +53,7 @@ public class Rau10dunNeplau107eniActivity extends BaseActivity {
 
     private EditText etOdDatuma, etDoDatuma;
     private TextView tvOd, tvDo, tvGotovina, tvŽiralno, tvKartice, tvUkupno, tvUkupanIznos, tvBrojStolaNapl, tvStatus;
-    List<Rau10dun> računi;
+    List<Račun> računi;
     private Calendar dateOd = Calendar.getInstance();
     private Calendar dateDo = Calendar.getInstance();
     private Button butNaplati;
@@ -411,7 +411,7 @@ public class Rau10dunNeplau107eniActivity extends BaseActivity {
 
 
     private void dodajNoviRačun() {
-        Rau10dun inv = new Rau10dun();
+        Račun inv = new Račun();
         inv.setBrojOtprem(0);
         inv.setŠifraKom(0);
         // LocalDate.toString gives yyyy-MM-dd, which is the form Date.valueOf parses. The result
@@ -620,9 +620,9 @@ public class Rau10dunNeplau107eniActivity extends BaseActivity {
         });
 
         // 2. Fetch sum by payment method (uz vremenski filter)
-        RačunNeplaćenRepository.getSumuRačunaPoNačPlaćanja(dateOdSql, dateDoSql, swNeplaćene.isChecked(), swPriprema.isChecked(), swZavršeno.isChecked(), new DatabaseHelper.DatabaseCallback<SumRau10dunaPoPlau107anju>() {
+        RačunNeplaćenRepository.getSumuRačunaPoNačPlaćanja(dateOdSql, dateDoSql, swNeplaćene.isChecked(), swPriprema.isChecked(), swZavršeno.isChecked(), new DatabaseHelper.DatabaseCallback<SumRačunaPoPlaćanju>() {
             @Override
-            public void onSuccess(SumRau10dunaPoPlau107anju result) {
+            public void onSuccess(SumRačunaPoPlaćanju result) {
                 tvGotovina.setText(Util.formatDouble(result.getsumaGotovina(), 2));
                 tvKartice.setText(Util.formatDouble(result.getSumaKartice(), 2));
                 tvŽiralno.setText(Util.formatDouble(result.getSumŽiralno(), 2));

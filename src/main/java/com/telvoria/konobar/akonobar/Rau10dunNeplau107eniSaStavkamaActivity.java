@@ -94,7 +94,7 @@ public class Rau10dunNeplau107eniSaStavkamaActivity extends BaseActivity{
     private boolean isDatePickerUpdating = false;
     private View leftAccentView;
     private View leftAccentTotalView;
-    List<Rau10dun> računi;
+    List<Račun> računi;
     MaterialCardView cardUkupno;
     ExtendedFloatingActionButton  btnNazad, btnNoviFloating;
 
@@ -638,7 +638,7 @@ private void spremiPostavkeOReounu() {
                             Toast.makeText(this, "Samo računi se mogu mijenjati, ako je isključena opcija rada sa Narudžbama!", Toast.LENGTH_SHORT).show();
                         } else {
                             // Priprema podataka za računa koji mijenjamo
-                            Rau10dun invoice = new Rau10dun();
+                            Račun invoice = new Račun();
                             invoice.setBrojOtprem(račun.getBrojRačuna());
                             invoice.setŠifraKom(račun.getŠifraKom());
                             invoice.setDatumOtprem(račun.getDatumOtprem());
@@ -874,7 +874,7 @@ private void spremiPostavkeOReounu() {
 
     private void dodajNoviRačun() {
 
-        Rau10dun invoice = new Rau10dun();
+        Račun invoice = new Račun();
         // Number and code 0 mark a new bill, opened in the editor with mode 1.
         invoice.setBrojOtprem(0);
         invoice.setŠifraKom(0);

@@ -55,7 +55,7 @@ public class Rau10dunPregledActivity extends BaseActivity {
     private int što1Novi2Izmjena3Brisanje = 1;
     private EditText etBroj, etDatum, etOpis, etNarudžba;
     private MenuItem mnu_Brisanje, mnu_Spremi, mnu_UnosKomit, mnu_UnosNarudžbe, mnu_UnosNačPl, mnu_UnosDatuma, mnu_UnosStolice;
-    private Rau10dun račun;
+    private Račun račun;
     private RadioGroup rgPlaćanje;
     private RadioButton rbGotovina, rbKartica, rbŽiralno;
     private TextView tvStol, tvObradio, tvBrRn;
@@ -191,12 +191,12 @@ public class Rau10dunPregledActivity extends BaseActivity {
             }
         }
         // Dohvaćanje prosljeđenih podataka
-        račun = new Rau10dun();
-        račun = (Rau10dun) intent.getSerializableExtra("račun");
+        račun = new Račun();
+        račun = (Račun) intent.getSerializableExtra("račun");
         NapuniPodatke();
         // Novi račun bez prosljeđenog: prazan račun bez kupca (0), kao što ga pozivatelji šalju
         if (račun == null) {
-            račun = new Rau10dun();
+            račun = new Račun();
             račun.setŠifraKom(0);
         }
         if (što1Novi2Izmjena3Brisanje == 1) {

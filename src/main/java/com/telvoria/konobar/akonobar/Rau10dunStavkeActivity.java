@@ -89,7 +89,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
     private TextView tvUkupanIznos, lblUkupanIznos, tvNoData;
     private RecyclerView rvRačuniS;
     boolean upisatiStavku = false;
-    private Rau10dunSAdapter adapter;
+    private RačunSAdapter adapter;
     private  ActionMode actionMode;
     private ArtikliCursorAdapter artikliCursorAdapter;
 
@@ -105,7 +105,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
     private static final int CAMERA_PERMISSION_REQUEST = 101;
 
     Boolean izSkeniranjaKamerom;
-    List<Rau10dun> računi;
+    List<Račun> računi;
     private boolean ulazakUAktivnost = false; // Dodajmo varijablu koja prati poziv onResume
     MenuItem mnuSumirajStavke, mnu_brisanjeSaNulom, mnuPitajZaNačPlNakraju;
     private boolean postavljamJaŠifru = false;
@@ -151,7 +151,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
             }
 
             //2. prebaci stavke ove narudž u meniji GV
-            for (Rau10dunStavke stavka : adapter.računiSs) {
+            for (RačunStavke stavka : adapter.računiSs) {
                 for (Meni meni : menijiGV) {
                     if (meni.getŠifraMat().equals(stavka.getSifraMat())) {
                         if (meni.getNapomena().isBlank())
@@ -386,7 +386,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
     BRISANJE stavki sa kolicinom nula
      */
     private void brisanjeStavkiSaKolNula(boolean samoObriši) {
-        Rau10dunSRepository.obrišiStavkeSaKolNula(brojOtprem, datumOtprem,
+        RačunSRepository.obrišiStavkeSaKolNula(brojOtprem, datumOtprem,
                 new DatabaseHelper.DatabaseCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
@@ -394,10 +394,10 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
                         // and no message.
                         if (data) {
                             // Nakon uspješnog brisanja, ponovno učitaj sve stavke
-                            Rau10dunSRepository.getAllRačuniStavke(0, pageSize, brojOtprem, datumOtprem,
-                                    new DatabaseHelper.DatabaseCallback<List<Rau10dunStavke>>() {
+                            RačunSRepository.getAllRačuniStavke(0, pageSize, brojOtprem, datumOtprem,
+                                    new DatabaseHelper.DatabaseCallback<List<RačunStavke>>() {
                                         @Override
-                                        public void onSuccess(List<Rau10dunStavke> data) {
+                                        public void onSuccess(List<RačunStavke> data) {
                                             adapter.clear();
                                             adapter.addAll(data);
                                             // In delete-only mode the method stops after the
@@ -489,10 +489,10 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         updateUI();
 
         // Ponovno učitaj podatke
-        Rau10dunSRepository.getAllRačuniStavke(offset, limit, brojOtprem, datumOtprem,
-                new DatabaseHelper.DatabaseCallback<List<Rau10dunStavke>>() {
+        RačunSRepository.getAllRačuniStavke(offset, limit, brojOtprem, datumOtprem,
+                new DatabaseHelper.DatabaseCallback<List<RačunStavke>>() {
                     @Override
-                    public void onSuccess(List<Rau10dunStavke> data) {
+                    public void onSuccess(List<RačunStavke> data) {
                         adapter.clear();
                         adapter.addAll(data);
 
@@ -513,9 +513,9 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
      * Postavlja adapter liste stavki s listenerima za gumbe stavke
      */
     private void initRecyclerViewAdapter() {
-        adapter = new Rau10dunSAdapter(new ArrayList<>(), new Rau10dunSAdapter.OnItemClickListener() {
+        adapter = new RačunSAdapter(new ArrayList<>(), new RačunSAdapter.OnItemClickListener() {
             @Override
-            public void onBrišiStavkuClick(Rau10dunStavke realStavka, View source) {
+            public void onBrišiStavkuClick(RačunStavke realStavka, View source) {
                 DialogHelper.showConfirmationDialog(Rau10dunStavkeActivity.this,
                         "Potvrda brisanja",
                         "Da li želite obrisati stavku: " + realStavka.getNazivMat() + " x " + Util.formatDouble(realStavka.getKoličina(),0) + "?",
@@ -524,7 +524,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
                             @Override
                             public void onResponse(boolean result) {
                                 if (result) {
-                                    Rau10dunSRepository.deleteRačunStavku(realStavka, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                                    RačunSRepository.deleteRačunStavku(realStavka, new DatabaseHelper.DatabaseCallback<Boolean>() {
                                         @Override
                                         public void onSuccess(Boolean data) {
                                             // Ponovno omogući gumb
@@ -563,9 +563,9 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
 
 
             @Override
-            public void onItemClick(Rau10dunStavke realStavka, View source) {
+            public void onItemClick(RačunStavke realStavka, View source) {
                 // Dodaj uvijek novu jedinicu (količina +1)
-                Rau10dunSRepository.povećajIliSmanjiKoličinuZa1(realStavka,true, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                RačunSRepository.povećajIliSmanjiKoličinuZa1(realStavka,true, new DatabaseHelper.DatabaseCallback<Boolean>() {
 
                     @Override
                     public void onSuccess(Boolean data) {
@@ -602,10 +602,10 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
 
 
             @Override
-            public void onbtnMinusClick(Rau10dunStavke realStavka, View source) {
+            public void onbtnMinusClick(RačunStavke realStavka, View source) {
                 // Provjeri ako je količina >= 1
                 if (realStavka.getKoličina() >= 1) {
-                    Rau10dunSRepository.povećajIliSmanjiKoličinuZa1(realStavka, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                    RačunSRepository.povećajIliSmanjiKoličinuZa1(realStavka, false, new DatabaseHelper.DatabaseCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean data) {
                             // Osvježi UI
@@ -650,7 +650,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
 
 
             @Override
-            public void onbtnNapomenaClick(Rau10dunStavke realStavka, View source) {
+            public void onbtnNapomenaClick(RačunStavke realStavka, View source) {
 
                 // Prikazi dijalog
                 DialogHelper.showInputDialogSaOgrBrZnakova(
@@ -676,7 +676,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
                                 // reload.
                                 realStavka.setNapomena(text);
 
-                                Rau10dunSRepository.updateNapomenuStavke(realStavka, Rau10dunStavkeActivity.this, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                                RačunSRepository.updateNapomenuStavke(realStavka, Rau10dunStavkeActivity.this, new DatabaseHelper.DatabaseCallback<Boolean>() {
                                     @Override
                                     public void onSuccess(Boolean data) {
                                         mainHandler.post(() -> {
@@ -719,8 +719,8 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
 
 
             @Override
-            public void onbtnPlusClick(Rau10dunStavke realStavka, View source) {
-                Rau10dunSRepository.povećajIliSmanjiKoličinuZa1(realStavka,true, new DatabaseHelper.DatabaseCallback<Boolean>() {
+            public void onbtnPlusClick(RačunStavke realStavka, View source) {
+                RačunSRepository.povećajIliSmanjiKoličinuZa1(realStavka,true, new DatabaseHelper.DatabaseCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
                         // Osvježi UI
@@ -762,7 +762,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         // Selection works as a toggle: when every row is already selected, all are cleared;
         // otherwise all are selected.
         boolean allSelected = adapter.getSelectedCount() == adapter.getItemCount();
-        for (Rau10dunStavke racun : adapter.računiSs) {
+        for (RačunStavke racun : adapter.računiSs) {
             racun.setSelected(!allSelected);
         }
         adapter.notifyDataSetChanged();
@@ -862,8 +862,8 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
     };
 
     private void deleteSelectedItems() {
-        List<Rau10dunStavke> selectedItems = new ArrayList<>();
-        for (Rau10dunStavke item : adapter.računiSs) {
+        List<RačunStavke> selectedItems = new ArrayList<>();
+        for (RačunStavke item : adapter.računiSs) {
             if (item.isSelected()) {
                 selectedItems.add(item);
             }
@@ -882,8 +882,8 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
             try {
                 // The selection is gathered on the worker thread from the adapter list before the
                 // connection is opened.
-                List<Rau10dunStavke> selectedItems = new ArrayList<>();
-                for (Rau10dunStavke item : adapter.računiSs) {
+                List<RačunStavke> selectedItems = new ArrayList<>();
+                for (RačunStavke item : adapter.računiSs) {
                     if (item.isSelected()) {
                         selectedItems.add(item);
                     }
@@ -898,7 +898,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
                     ps = con.prepareStatement(deleteQuery);
 
                     // All selected rows are sent as one batch.
-                    for (Rau10dunStavke item : selectedItems) {
+                    for (RačunStavke item : selectedItems) {
                         ps.setInt(1, item.getBrojOtprem());
                         ps.setInt(2, GlobalVariables.getInstance().getBrojMaloprodaje());
                         ps.setDate(3, item.getDatumOtprem());
@@ -941,10 +941,10 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
      * Writes one line. On success it reloads the first 500 rows; on failure it plays the error
      * tone.
      */
-    private void upišiNovuStavkuRačuni(Rau10dunStavke novaStavka) {
+    private void upišiNovuStavkuRačuni(RačunStavke novaStavka) {
         // Koristimo asinhroni poziv
 
-        Rau10dunSRepository.addRačunStavku(novaStavka, this, bSumirajStavke, new DatabaseHelper.DatabaseCallback<Boolean>() {
+        RačunSRepository.addRačunStavku(novaStavka, this, bSumirajStavke, new DatabaseHelper.DatabaseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 if (data) {
@@ -1172,7 +1172,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         }
 
         // 3. Kreiraj novu RealStavku
-        Rau10dunStavke novaStavkaRn = new Rau10dunStavke();
+        RačunStavke novaStavkaRn = new RačunStavke();
         novaStavkaRn.setBrojOtprem(planformaID);
         novaStavkaRn.setDatumOtprem(DatumOtpreme);
         novaStavkaRn.setRedniBroj(noviRedBroj);
@@ -1221,10 +1221,10 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
 
         // The offset grows by one page per call, so page 1 starts at row 500 and page 2 at row
         // 1000.
-        Rau10dunSRepository.getAllRačuniStavke(currentPage * pageSize, pageSize, brojOtprem, datumOtprem,
-                new DatabaseHelper.DatabaseCallback<List<Rau10dunStavke>>() {
+        RačunSRepository.getAllRačuniStavke(currentPage * pageSize, pageSize, brojOtprem, datumOtprem,
+                new DatabaseHelper.DatabaseCallback<List<RačunStavke>>() {
                     @Override
-                    public void onSuccess(List<Rau10dunStavke> data) {
+                    public void onSuccess(List<RačunStavke> data) {
                         // An empty page marks the end. isLastPage goes back to false only in
                         // refreshRecyclerView, and only then can scrolling load pages again.
                         if (data.isEmpty()) {

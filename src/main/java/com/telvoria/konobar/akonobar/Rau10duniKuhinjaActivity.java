@@ -58,12 +58,12 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
 
     private static final int REQUEST_CODE = 1;
     ExtendedFloatingActionButton btnNoviFloating, btnNazad;
-    List<Rau10dun> računi;
+    List<Račun> računi;
     private Calendar dateOd = Calendar.getInstance();
     private Calendar dateDo = Calendar.getInstance();
     private SwitchCompat swNeplaćene, swPriprema, swZavršeno;
     private RecyclerView recyclerView;
-    private Rau10duniKuhinjaAdapter adapter;
+    private RačuniKuhinjaAdapter adapter;
     private ImageView ivSync;
     private TextView tvNoData;
     private TextView tvOd, tvDo;
@@ -173,7 +173,7 @@ public class Rau10duniKuhinjaActivity extends BaseActivity {
      * whether this is the kitchen view.
      */
     private void initRecyclerViewAdapter() {
-        adapter = new Rau10duniKuhinjaAdapter(
+        adapter = new RačuniKuhinjaAdapter(
                 new ArrayList<>(),
                 (view, račun) -> showAnchoredSheet(view, akcija -> {
                     switch (akcija) {

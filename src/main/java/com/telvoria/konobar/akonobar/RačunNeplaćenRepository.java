@@ -39,7 +39,7 @@ public class RačunNeplaćenRepository {
         DatabaseHelper.getAllRačuniSuma(datumOd, datumDo, samoKnjiženi, samoNeFiskalizirani, filtrirajPoKorisniku, callback);
     }
 
-    public static void getSumuRačunaPoNačPlaćanja(Date datumOd, Date datumDo, boolean samoKnjiženi, boolean samoNeFiskalizirani, boolean filtrirajPoKorisniku, DatabaseHelper.DatabaseCallback<SumRau10dunaPoPlau107anju> callback) {
+    public static void getSumuRačunaPoNačPlaćanja(Date datumOd, Date datumDo, boolean samoKnjiženi, boolean samoNeFiskalizirani, boolean filtrirajPoKorisniku, DatabaseHelper.DatabaseCallback<SumRačunaPoPlaćanju> callback) {
         DatabaseHelper.getSumuRačunaPoNačPlaćanja(datumOd, datumDo, samoKnjiženi, samoNeFiskalizirani, filtrirajPoKorisniku, callback);
     }
 

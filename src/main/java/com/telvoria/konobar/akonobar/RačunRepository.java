@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class RačunRepository {
 
-    public static void addRačun(Rau10dun invoice, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+    public static void addRačun(Račun invoice, DatabaseHelper.DatabaseCallback<Boolean> callback) {
         DatabaseHelper.addRačun(invoice, callback);
     }
 
@@ -26,7 +26,7 @@ public class RačunRepository {
 
     // Metoda za pretragu svih računa u bazi
     public static void getAllRačuni(int sifraKom, int prošliLiDana,
-                                        Date datumOd, Date datumDo, DatabaseHelper.DatabaseCallback<List<Rau10dun>> callback) {
+                                        Date datumOd, Date datumDo, DatabaseHelper.DatabaseCallback<List<Račun>> callback) {
         DatabaseHelper.getAllRačuni(sifraKom, prošliLiDana, datumOd, datumDo, callback);
     }
 
@@ -56,7 +56,7 @@ public class RačunRepository {
         });
     }
 
-    public static void updateRačun(Rau10dun invoice, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+    public static void updateRačun(Račun invoice, DatabaseHelper.DatabaseCallback<Boolean> callback) {
         DatabaseHelper.updateRačun(invoice, callback);
     }
 

@@ -21,8 +21,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.telvoria.konobar.BaseActivity;
 import com.telvoria.konobar.GlobalVariables;
 import com.telvoria.konobar.R;
-import com.telvoria.konobar.akonobar.Rau10dunSRepository;
-import com.telvoria.konobar.akonobar.Rau10dunStavke;
+import com.telvoria.konobar.akonobar.RačunSRepository;
+import com.telvoria.konobar.akonobar.RačunStavke;
 import com.telvoria.konobar.database.DatabaseHelper;
 import com.telvoria.konobar.postavke.DialogHelper;
 import com.telvoria.konobar.postavke.UiHelper;
@@ -37,7 +37,7 @@ import java.util.Set;
 
 /**
  * Lists the menu items with category and name filters, or only the items already on the bill, and
- * writes each quantity or note change to the bill rows through Rau10dunSRepository.
+ * writes each quantity or note change to the bill rows through RačunSRepository.
  */
 public class MeniFilterActivity extends BaseActivity {
     private EditText etSearch;
@@ -142,7 +142,7 @@ public class MeniFilterActivity extends BaseActivity {
                             if (isPositive) { // user clicked "Confirm"
                                 // Quantity is set by bill (brojOtprem, datumOtprem) and šifra, not
                                 // by redni broj.
-                                Rau10dunSRepository.postaviKoličinuNaŠifru(brojOtprem, datumOtprem, artikl.getŠifraMat(), 0.0, new DatabaseHelper.DatabaseCallback<Boolean>() {
+                                RačunSRepository.postaviKoličinuNaŠifru(brojOtprem, datumOtprem, artikl.getŠifraMat(), 0.0, new DatabaseHelper.DatabaseCallback<Boolean>() {
                                     @Override
                                     public void onSuccess(Boolean result) {
                                         mainHandler.post(() -> {
@@ -204,7 +204,7 @@ public class MeniFilterActivity extends BaseActivity {
                         // if the dialog returned more.
                         String napomena = input.length() > 40 ? input.substring(0, 40) : input;
 
-                        Rau10dunSRepository.updateNapomenuStavkeZaŠifru(
+                        RačunSRepository.updateNapomenuStavkeZaŠifru(
                                 brojOtprem,
                                 datumOtprem,
                                 artikl.getŠifraMat(),
@@ -400,32 +400,32 @@ public class MeniFilterActivity extends BaseActivity {
                         btnF.setEnabled(true);
                 });
             } else {
-                Rau10dunStavke rau10dunStavke = new Rau10dunStavke();
+                RačunStavke računStavke = new RačunStavke();
                 // zadnjiRedniBrojStavke only advances after a successful insert, so a failed
                 // insert leaves the same number for the next try.
                 long redniBroj = zadnjiRedniBrojStavke + 1;
-                rau10dunStavke.setBrojOtprem(brojOtprem);
-                rau10dunStavke.setDatumOtprem(datumOtprem);
-                rau10dunStavke.setRedniBroj(redniBroj);
-                rau10dunStavke.setSifraMat(meni.getŠifraMat());
-                rau10dunStavke.setNazivMat(meni.getNazivMat());
-                rau10dunStavke.setKoličina(1.0);
-                rau10dunStavke.setJedCijena(mpc);
-                rau10dunStavke.setCijena(mpc);
-                rau10dunStavke.setRabat(0.0);
-                rau10dunStavke.setOperater(GlobalVariables.getInstance().getPrijavljeniOperater());
-                rau10dunStavke.setStopaPP(meni.getStopaPP());
-                rau10dunStavke.settBroj(meni.gettBroj());
-                rau10dunStavke.settBrojUsl(meni.gettBrojUsl());
-                rau10dunStavke.setNapomena("");
+                računStavke.setBrojOtprem(brojOtprem);
+                računStavke.setDatumOtprem(datumOtprem);
+                računStavke.setRedniBroj(redniBroj);
+                računStavke.setSifraMat(meni.getŠifraMat());
+                računStavke.setNazivMat(meni.getNazivMat());
+                računStavke.setKoličina(1.0);
+                računStavke.setJedCijena(mpc);
+                računStavke.setCijena(mpc);
+                računStavke.setRabat(0.0);
+                računStavke.setOperater(GlobalVariables.getInstance().getPrijavljeniOperater());
+                računStavke.setStopaPP(meni.getStopaPP());
+                računStavke.settBroj(meni.gettBroj());
+                računStavke.settBrojUsl(meni.gettBrojUsl());
+                računStavke.setNapomena("");
 
-                upišiNovuStavkuRačuni(rau10dunStavke, meni, btnF);
+                upišiNovuStavkuRačuni(računStavke, meni, btnF);
             }
         }
     }
 
-    private void upišiNovuStavkuRačuni(Rau10dunStavke rau10dunStavke, Meni meni, View btnF) {
-        Rau10dunSRepository.addRačunStavku(rau10dunStavke, this, bSumirajStavke, new DatabaseHelper.DatabaseCallback<Boolean>() {
+    private void upišiNovuStavkuRačuni(RačunStavke računStavke, Meni meni, View btnF) {
+        RačunSRepository.addRačunStavku(računStavke, this, bSumirajStavke, new DatabaseHelper.DatabaseCallback<Boolean>() {
 
             @Override
             public void onSuccess(Boolean dodajStavkuRačun) {
@@ -459,7 +459,7 @@ public class MeniFilterActivity extends BaseActivity {
     private void povećajSmanjiKolza1(Meni meni, boolean povecaj, View btnF) {
         if (meni.getKol() == 0 && povecaj) {
             dodajStavkuRačunaIzMenija(meni, btnF);
-        } else Rau10dunSRepository.povećajIliSmanjiKoličinuZa1ZaSifru(brojOtprem, datumOtprem, meni.getŠifraMat(), povecaj, new DatabaseHelper.DatabaseCallback<Boolean>() {
+        } else RačunSRepository.povećajIliSmanjiKoličinuZa1ZaSifru(brojOtprem, datumOtprem, meni.getŠifraMat(), povecaj, new DatabaseHelper.DatabaseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean povecajUspesno) {
                 mainHandler.post(() -> {

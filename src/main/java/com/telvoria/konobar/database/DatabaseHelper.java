@@ -8,10 +8,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.telvoria.konobar.GlobalVariables;
-import com.telvoria.konobar.akonobar.Rau10dun;
-import com.telvoria.konobar.akonobar.Rau10dunStavke;
+import com.telvoria.konobar.akonobar.Račun;
+import com.telvoria.konobar.akonobar.RačunStavke;
 import com.telvoria.konobar.akonobar.RačunNeplaćen;
-import com.telvoria.konobar.akonobar.SumRau10dunaPoPlau107anju;
+import com.telvoria.konobar.akonobar.SumRačunaPoPlaćanju;
 import com.telvoria.konobar.artikal.Artikal;
 import com.telvoria.konobar.artikal.Meni;
 import com.telvoria.konobar.artikal.MeniNaziv;
@@ -238,13 +238,13 @@ public class DatabaseHelper {
     //endregion
 
     //region "Vrati sve račune"
-    public static void getAllRačuni(final int offset, final int limit, final Date datumOd, final Date datumDo, final DatabaseCallback<List<Rau10dun>> callback) {
+    public static void getAllRačuni(final int offset, final int limit, final Date datumOd, final Date datumDo, final DatabaseCallback<List<Račun>> callback) {
         executorService.execute(() -> doGetAllRačuni(datumOd, datumDo, offset, limit, callback));
     }
     //endregion
 
     //region "Sume računa po načinu plaćanja"
-    public static void getSumuRačunaPoNačPlaćanja(final Date datumOd, final Date datumDo, final boolean gotovina2, final boolean kartica3, final boolean ček4, final DatabaseCallback<SumRau10dunaPoPlau107anju> callback) {
+    public static void getSumuRačunaPoNačPlaćanja(final Date datumOd, final Date datumDo, final boolean gotovina2, final boolean kartica3, final boolean ček4, final DatabaseCallback<SumRačunaPoPlaćanju> callback) {
         executorService.execute(() -> doGetSumuRačunaPoNačPlaćanja(gotovina2, kartica3, ček4, datumOd, datumDo, callback));
     }
     //endregion
@@ -268,13 +268,13 @@ public class DatabaseHelper {
     //endregion
 
     //region "Vrati sve u bazi (stavke računa)"
-    public static void getAllRačuniStavke(final int offset, final int limit, final long računID, final Date računDatum, final DatabaseCallback<List<Rau10dunStavke>> callback) {
+    public static void getAllRačuniStavke(final int offset, final int limit, final long računID, final Date računDatum, final DatabaseCallback<List<RačunStavke>> callback) {
         executorService.execute(() -> doGetAllRačuniStavke(računID, računDatum, offset, limit, callback));
     }
     //endregion
 
     //region "Vrati stavke računa"
-    public static void getAllRačuniS(final int offset, final int limit, final long računID, final boolean gotovina2, final boolean kartica3, final boolean ček4, final boolean žiro5 ,final DatabaseCallback<List<Rau10dunStavke>> callback) {
+    public static void getAllRačuniS(final int offset, final int limit, final long računID, final boolean gotovina2, final boolean kartica3, final boolean ček4, final boolean žiro5 ,final DatabaseCallback<List<RačunStavke>> callback) {
         executorService.execute(() -> doGetAllRačuniS(ček4, žiro5, računID, offset, limit, callback));
     }
     //endregion
@@ -298,19 +298,19 @@ public class DatabaseHelper {
     //endregion
 
     //region "Dodaj stavku prijenosnice u bazu"
-    public static void addPrijenosnicaS(final Rau10dunStavke stavka, final Context context, final Boolean dodavanje, final DatabaseCallback<Boolean> callback) {
+    public static void addPrijenosnicaS(final RačunStavke stavka, final Context context, final Boolean dodavanje, final DatabaseCallback<Boolean> callback) {
         executorService.execute(() -> doAddPrijenosnicaS(context, dodavanje, stavka, callback));
     }
     //endregion
 
     //region "Dodaj račun u bazu"
-    public static void addRačun(final Rau10dun račun, final DatabaseCallback<Boolean> callback) {
+    public static void addRačun(final Račun račun, final DatabaseCallback<Boolean> callback) {
         executorService.execute(() -> doAddRačun(račun, callback));
     }
     //endregion
 
     //region "Dodaj račun stavku u bazu"
-    public static void addRačunStavku(final Rau10dunStavke stavka, final Context context, final Boolean dodavanje, final DatabaseCallback<Boolean> callback) {
+    public static void addRačunStavku(final RačunStavke stavka, final Context context, final Boolean dodavanje, final DatabaseCallback<Boolean> callback) {
         executorService.execute(() -> doAddRačunStavku(context, dodavanje, stavka, callback));
     }
     //endregion
@@ -328,7 +328,7 @@ public class DatabaseHelper {
     //endregion
 
     //region "Obriši iz baze (račun stavku)"
-    public static void deleteRačunStavku(final Rau10dunStavke stavka, final DatabaseCallback<Boolean> callback) {
+    public static void deleteRačunStavku(final RačunStavke stavka, final DatabaseCallback<Boolean> callback) {
         executorService.execute(() -> doDeleteRačunStavku(stavka, callback));
     }
     //endregion
@@ -690,7 +690,7 @@ public class DatabaseHelper {
         callback.onError(e);
     }
 
-    private static void doAddPrijenosnicaS(Context context, Boolean existingItem, Rau10dunStavke stavka, DatabaseCallback callback) {
+    private static void doAddPrijenosnicaS(Context context, Boolean existingItem, RačunStavke stavka, DatabaseCallback callback) {
         String deviceName = Util.getDeviceName(context);
         // Truncation comes before quote doubling, so a doubled quote is never cut in half.
         if (deviceName.length() > 50) {
@@ -756,7 +756,7 @@ public class DatabaseHelper {
      * current year, then inserts it. Example: if 15 and 16 are taken and racun starts at 15, it is
      * inserted as 17. racun is changed in place, so the caller sees the final number.
      */
-    private static void doAddRačun(Rau10dun racun, DatabaseCallback callback) {
+    private static void doAddRačun(Račun racun, DatabaseCallback callback) {
         // Raise the invoice number until no invoice with that number exists for the day
         while (true) {
             boolean exists = false;
@@ -811,7 +811,7 @@ public class DatabaseHelper {
         callback.onError(e);
     }
 
-    private static void doAddRačunStavku(Context context, Boolean dodajuCe, Rau10dunStavke stavka, DatabaseCallback callback) {
+    private static void doAddRačunStavku(Context context, Boolean dodajuCe, RačunStavke stavka, DatabaseCallback callback) {
         String deviceName = Util.getDeviceName(context);
         // Truncation comes before quote doubling, so a doubled quote is never cut in half.
         if (deviceName.length() > 50) {
@@ -1178,7 +1178,7 @@ public class DatabaseHelper {
     }
 
     // Briše samo neproknjiženu stavku računa
-    private static void doDeleteRačunStavku(Rau10dunStavke stavkaRacuna, DatabaseCallback callback) {
+    private static void doDeleteRačunStavku(RačunStavke stavkaRacuna, DatabaseCallback callback) {
         // Proknjizen=0 leaves booked items untouched. Deleting one of them affects 0 rows and
         // reports false.
         String query = "DELETE FROM dbo.ROtpremS WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=? AND RedniBroj=? AND Proknjizen=0";
@@ -1391,17 +1391,17 @@ public class DatabaseHelper {
         }
     }
 
-    private static void postInvoices(DatabaseCallback<List<Rau10dun>> callback, List<Rau10dun> invoices) {
+    private static void postInvoices(DatabaseCallback<List<Račun>> callback, List<Račun> invoices) {
         callback.onSuccess(invoices);
     }
 
-    private static void postInvoicesError(DatabaseCallback<List<Rau10dun>> callback, Exception e) {
+    private static void postInvoicesError(DatabaseCallback<List<Račun>> callback, Exception e) {
         callback.onError(e);
     }
 
     private static void doGetAllRačuni(Date dateFrom, Date dateEnd, int offset, int fetchCount,
-                                      DatabaseCallback<List<Rau10dun>> callback) {
-        List<Rau10dun> invoices = new ArrayList<>();
+                                      DatabaseCallback<List<Račun>> callback) {
+        List<Račun> invoices = new ArrayList<>();
         // Bound values follow @ParamDef: store, date from, date to, operator, offset, fetch. The
         // date range includes both ends. Rows whose Status has bit 64 set are excluded. Newest
         // documents come first. Inside the N'...' literal, '' '' produces a single space between
@@ -1422,7 +1422,7 @@ public class DatabaseHelper {
             ps.setInt(6, fetchCount);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
-                    invoices.add(new Rau10dun(
+                    invoices.add(new Račun(
                             rs.getInt("BrojOtprem"),
                             rs.getInt("ŠifraKom"),
                             rs.getString("NazivKupca"),
@@ -1596,7 +1596,7 @@ public class DatabaseHelper {
 
     // Items of one document; nabavnaCijena includes the last purchase price, datum includes entry time and device
     private static void doGetAllRačuniS(boolean nabavnaCijena, boolean datum, long brojdok, int offset, int fetch, DatabaseCallback callback) {
-        List<Rau10dunStavke> list = new ArrayList<>();
+        List<RačunStavke> list = new ArrayList<>();
 
         // This completes to either S.ZadNabCj or 0 AS ZadNabCj, so the column is present either
         // way.
@@ -1641,7 +1641,7 @@ public class DatabaseHelper {
                     String TBroj = null;
                     String TBrojUsl = null;
                     String IspisNarRest= rs.getString("IspisNarRest");
-                    list.add(new Rau10dunStavke(brojRn, datumRn, rb,  sifMat,  imeArt,
+                    list.add(new RačunStavke(brojRn, datumRn, rb,  sifMat,  imeArt,
                       koli,jedcij, rabat, operater, jedMjere,  cijena, poreznaStopa, napomena, Proknjizen,  Storniran, DatumVrijeme, Urdjaj, TBroj, TBrojUsl,IspisNarRest));
 
                 }
@@ -1673,8 +1673,8 @@ public class DatabaseHelper {
                                          Date datumIzrac,
                                          int offset,
                                          int fetch,
-                                         DatabaseCallback<List<Rau10dunStavke>> callback) {
-        List<Rau10dunStavke> listaRacuna = new ArrayList<>();
+                                         DatabaseCallback<List<RačunStavke>> callback) {
+        List<RačunStavke> listaRacuna = new ArrayList<>();
         // Servers with major version 11 or higher use OFFSET/FETCH. Older servers number the rows
         // with ROW_NUMBER and keep RowNum from @Offset+1 to @Offset+@Fetch. With offset 20 and
         // fetch 10, both branches return rows 21 to 30 in descending RedniBroj order.
@@ -1721,7 +1721,7 @@ public class DatabaseHelper {
             pst.setInt(5, fetch);
             try (ResultSet rs = pst.executeQuery()) {
                 while (rs.next()) {
-                    Rau10dunStavke item = new Rau10dunStavke(
+                    RačunStavke item = new RačunStavke(
                             rs.getInt("BrojOtprem"),
                             rs.getDate("DatumOtprem"),
                             rs.getLong("RedniBroj"),
@@ -1770,7 +1770,7 @@ public class DatabaseHelper {
                                        Date datumOd,
                                        Date datumDo,
                                        DatabaseCallback<Double> callback) {
-        List<Rau10dunStavke> listaRacuna = new ArrayList<>();
+        List<RačunStavke> listaRacuna = new ArrayList<>();
         double suma = 0.D;
         String whereStatement = "";
         // The flags add conditions joined with AND, so each set flag narrows the sum further. With
@@ -1962,7 +1962,7 @@ public class DatabaseHelper {
     private static void doGetSumuRačunaPoNačPlaćanja(boolean stornirani, boolean gotovina, boolean kartice,
                                                    Date datumOd, Date datumDo, DatabaseCallback callback) {
         try {
-            SumRau10dunaPoPlau107anju result = new SumRau10dunaPoPlau107anju();
+            SumRačunaPoPlaćanju result = new SumRačunaPoPlaćanju();
             String strStornirani = "";
             // When stornirani is true, rows with the 64 bit set in Status are left out. Each flag
             // only ever narrows the query further.
@@ -2007,7 +2007,7 @@ public class DatabaseHelper {
         }
     }
 
-    private static void _lambda$getSumuRačunaPoNačPlaćanja$34(DatabaseCallback callback, SumRau10dunaPoPlau107anju result) {
+    private static void _lambda$getSumuRačunaPoNačPlaćanja$34(DatabaseCallback callback, SumRačunaPoPlaćanju result) {
         callback.onSuccess(result);
     }
 
@@ -2235,7 +2235,7 @@ public class DatabaseHelper {
      * A row matches only if it is in company 1, the current year by the database server clock, the
      * current store, and not yet posted (Proknjizen=0). Any other row leaves affectedRows at 0.
      */
-    private static void povećajIliSmanjiKoličinuZa1Task(boolean increase, Rau10dunStavke stavke,
+    private static void povećajIliSmanjiKoličinuZa1Task(boolean increase, RačunStavke stavke,
                                           DatabaseCallback<Boolean> callback) {
         // When decreasing, the quantity must not drop below zero
         String sql = "UPDATE dbo.ROtpremS SET Količina=Količina" + (increase ? "+" : "-") +
@@ -2319,7 +2319,7 @@ public class DatabaseHelper {
         callback.onError(e);
     }
 
-    private static void updateNapomenuStavkeTask(Context context, Rau10dunStavke stavka, DatabaseCallback<Boolean> callback) {
+    private static void updateNapomenuStavkeTask(Context context, RačunStavke stavka, DatabaseCallback<Boolean> callback) {
         String modelUredaja= Util.getDeviceName(context);
         // The name is truncated before the quotes are doubled, so the stored text can exceed 50
         // characters. For example, 50 characters containing one quote become 51.
@@ -2390,7 +2390,7 @@ public class DatabaseHelper {
         callback.onError(e);
     }
 
-    private static void updatePrijenosnicaSTask(Context context, Rau10dunStavke stavke, DatabaseCallback<Boolean> callback) {
+    private static void updatePrijenosnicaSTask(Context context, RačunStavke stavke, DatabaseCallback<Boolean> callback) {
         String modelUredaja= Util.getDeviceName(context);
         if(modelUredaja.length()>50)modelUredaja=modelUredaja.substring(0,50);
         // The device name is embedded as a SQL literal, so quotes are escaped
@@ -2423,7 +2423,7 @@ public class DatabaseHelper {
         callback.onError(e);
     }
 
-    private static void updateRačunTask(Rau10dun rau10dun, DatabaseCallback<Boolean> callback) {
+    private static void updateRačunTask(Račun račun, DatabaseCallback<Boolean> callback) {
         // Only the header row of the document changes. Its items in ROtpremS are not touched here.
         String sql = "UPDATE dbo.ROtprem SET ŠifraKom=?,Opis=?,Narudžba=?,AdresaOt=?,NačinPlaćanja=? WHERE BrojPoduzeca=1 AND BrojOtprem=? and Godinaknj=YEAR(GETDATE()) and BrojSklad=? AND DatumOtprem=?";
 
@@ -2431,14 +2431,14 @@ public class DatabaseHelper {
         // only receives the row count.
         try (Connection conn = getConnection();
              PreparedStatement ps = conn.prepareStatement(sql)) {
-            ps.setInt(1,rau10dun.getŠifraKom());
-            ps.setString(2,rau10dun.getOpis());
-            ps.setString(3,rau10dun.getNarudžba());
-            ps.setString(4,rau10dun.getAdresaOt());
-            ps.setInt(5,rau10dun.getNačinPlaćanja());
-            ps.setInt(6,rau10dun.getBrojOtprem());
+            ps.setInt(1,račun.getŠifraKom());
+            ps.setString(2,račun.getOpis());
+            ps.setString(3,račun.getNarudžba());
+            ps.setString(4,račun.getAdresaOt());
+            ps.setInt(5,račun.getNačinPlaćanja());
+            ps.setInt(6,račun.getBrojOtprem());
             ps.setInt(7,GlobalVariables.getInstance().getBrojMaloprodaje());
-            ps.setDate(8,rau10dun.getDatumOtprem());
+            ps.setDate(8,račun.getDatumOtprem());
             int affectedRows = ps.executeUpdate();
 
             mainHandler.post(() -> onUpdateRačunSuccess(callback, affectedRows));
@@ -2466,7 +2466,7 @@ public class DatabaseHelper {
     }
 
     // Izvršava se na pozadinskoj niti, rezultat se javlja na glavnoj niti
-    private static void updateRačunStavkuTask(Context context, Rau10dunStavke stavka, DatabaseCallback<Boolean> callback) {
+    private static void updateRačunStavkuTask(Context context, RačunStavke stavka, DatabaseCallback<Boolean> callback) {
         String uređaj = Util.getDeviceName(context);
         // The device name is capped at 50 characters before binding. Shorter names are passed
         // unchanged.
@@ -2613,7 +2613,7 @@ public class DatabaseHelper {
         executorService.execute(() -> postaviKoličinuNaŠifruTask(novaKoličina, Faktura, Datum, Šifra, callback));
     }
 
-    public static void povećajIliSmanjiKoličinuZa1(Rau10dunStavke stavka, boolean povećaj, DatabaseCallback<Boolean> callback) {
+    public static void povećajIliSmanjiKoličinuZa1(RačunStavke stavka, boolean povećaj, DatabaseCallback<Boolean> callback) {
         executorService.execute(() -> povećajIliSmanjiKoličinuZa1Task(povećaj, stavka, callback));
     }
 
@@ -2677,7 +2677,7 @@ public class DatabaseHelper {
         executorService.execute(() -> updateArtikalTask(artikal, callback));
     }
 
-    public static void updateNapomenuStavke(Rau10dunStavke stavka, Context context, DatabaseCallback<Boolean> callback) {
+    public static void updateNapomenuStavke(RačunStavke stavka, Context context, DatabaseCallback<Boolean> callback) {
         executorService.execute(() -> updateNapomenuStavkeTask(context, stavka, callback));
     }
 
@@ -2685,15 +2685,15 @@ public class DatabaseHelper {
         executorService.execute(() -> updateNapomenuStavkeZaŠifruTask(context, Napomena, Faktura, Datum, Šifra, callback));
     }
 
-    public static void updatePrijenosnicaS(Rau10dunStavke stavka, Context context, DatabaseCallback<Boolean> callback) {
+    public static void updatePrijenosnicaS(RačunStavke stavka, Context context, DatabaseCallback<Boolean> callback) {
         executorService.execute(() -> updatePrijenosnicaSTask(context, stavka, callback));
     }
 
-    public static void updateRačun(Rau10dun račun, DatabaseCallback<Boolean> callback) {
+    public static void updateRačun(Račun račun, DatabaseCallback<Boolean> callback) {
         executorService.execute(() -> updateRačunTask(račun, callback));
     }
 
-    public static void updateRačunStavku(Rau10dunStavke stavka, Context context, DatabaseCallback<Boolean> callback) {
+    public static void updateRačunStavku(RačunStavke stavka, Context context, DatabaseCallback<Boolean> callback) {
         executorService.execute(() -> updateRačunStavkuTask(context, stavka, callback));
     }
 

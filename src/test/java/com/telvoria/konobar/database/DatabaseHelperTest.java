@@ -8,8 +8,8 @@ import android.content.Context;
 
 import com.telvoria.konobar.GlobalVariables;
 import com.telvoria.konobar.TestEnv;
-import com.telvoria.konobar.akonobar.Rau10dun;
-import com.telvoria.konobar.akonobar.Rau10dunStavke;
+import com.telvoria.konobar.akonobar.Račun;
+import com.telvoria.konobar.akonobar.RačunStavke;
 import com.telvoria.konobar.akonobar.RačunNeplaćen;
 import com.telvoria.konobar.artikal.Artikal;
 import com.telvoria.konobar.postavke.Util;
@@ -53,14 +53,14 @@ public class DatabaseHelperTest {
         return r[0];
     }
 
-    private Rau10dun račun(int broj, String stol) {
-        Rau10dun r = new Rau10dun(broj, 100, "", "", today, 0, stol, "", "", false, false, 0, "Ana", 0);
+    private Račun račun(int broj, String stol) {
+        Račun r = new Račun(broj, 100, "", "", today, 0, stol, "", "", false, false, 0, "Ana", 0);
         assertEquals(true, result(cb -> DatabaseHelper.addRačun(r, cb)));
         return r;
     }
 
-    private void stavka(Rau10dun r, long rb, String šifra, double kol, double cijena) {
-        Rau10dunStavke s = new Rau10dunStavke();
+    private void stavka(Račun r, long rb, String šifra, double kol, double cijena) {
+        RačunStavke s = new RačunStavke();
         s.setBrojOtprem(r.getBrojOtprem());
         s.setDatumOtprem(today);
         s.setRedniBroj(rb);
@@ -75,7 +75,7 @@ public class DatabaseHelperTest {
 
     @Test
     public void anItemOfAnArticleOnTheBillMergesIntoItsLine_bookingSumsTheLines() throws Exception {
-        Rau10dun r = račun(1, "A1");
+        Račun r = račun(1, "A1");
         stavka(r, 1, "001", 2, 1.5);
         stavka(r, 2, "010", 1, 8.5);
         stavka(r, 3, "001", 1, 1.5);
@@ -90,7 +90,7 @@ public class DatabaseHelperTest {
         stavka(r, 4, "001", 1, 1.5);            // goes to the new line, not the booked one
         assertEquals("[[1, 3.0000], [2, 1.0000], [3, 2.0000]]", TestEnv.rows("SELECT RedniBroj, Količina FROM ROtpremS ORDER BY RedniBroj").toString());
         // and a booked line cannot be deleted, nor an invoice that has lines
-        Rau10dunStavke booked = new Rau10dunStavke(1, today, 1L, "001", "", 3.0, 1.5, 0f, "Ana", "", 1.5, 0, "", true, false, null, "", "", "", "");
+        RačunStavke booked = new RačunStavke(1, today, 1L, "001", "", 3.0, 1.5, 0f, "Ana", "", 1.5, 0, "", true, false, null, "", "", "", "");
         assertEquals(false, result(cb -> DatabaseHelper.deleteRačunStavku(booked, cb)));
         assertEquals(false, result(cb -> DatabaseHelper.deleteRačun(1, today, cb)));
     }
@@ -98,7 +98,7 @@ public class DatabaseHelperTest {
     @Test
     public void numbersAreNotReused_andAnInvoiceWithoutLinesIsDeleted() throws Exception {
         račun(1, "A1");
-        Rau10dun drugi = račun(1, "A2");
+        Račun drugi = račun(1, "A2");
         assertEquals(2, (int) drugi.getBrojOtprem());
         assertEquals(true, result(cb -> DatabaseHelper.deleteRačun(2, today, cb)));
         assertEquals("[[1]]", TestEnv.rows("SELECT BrojOtprem FROM ROtprem").toString());
@@ -106,7 +106,7 @@ public class DatabaseHelperTest {
 
     @Test
     public void statusBitsPaymentMethodAndTheMessagesTheySend() throws Exception {
-        Rau10dun r = račun(1, "A1");
+        Račun r = račun(1, "A1");
         stavka(r, 1, "001", 1, 1.5);
         // ordered (3) with kitchen and bar told, payment method kept when negative
         assertEquals(true, result(cb -> DatabaseHelper.updateStatusRačunaSaBrojem(1, today, 3, false, false, "A1", true, true, -1, cb)));
@@ -177,7 +177,7 @@ public class DatabaseHelperTest {
     @Test
     @SuppressWarnings("unchecked")
     public void tablesOfTheOperatorInTheDateRange() throws Exception {
-        Rau10dun a1 = račun(1, "A1");
+        Račun a1 = račun(1, "A1");
         stavka(a1, 1, "001", 2, 1.5);
         račun(2, "A1");
         GlobalVariables.getInstance().setPrijavljeniOperater("Marko");
@@ -226,9 +226,9 @@ public class DatabaseHelperTest {
             List<RačunNeplaćen> prviStol = (List<RačunNeplaćen>) result(cb -> DatabaseHelper.getAllRačuniNeplaćeni(0, 1, today, today, false, false, false, cb));
             assertEquals(version, "A1", prviStol.get(0).getBrojStola());
             assertEquals(version, 2, ((List<?>) result(cb -> DatabaseHelper.getAllRačuniNeplaćeni(0, 50, today, today, false, false, false, cb))).size());
-            List<Rau10dun> računi = (List<Rau10dun>) result(cb -> DatabaseHelper.getAllRačuni(0, 50, today, today, cb));
-            assertEquals(version, "[2, 1]", računi.stream().map(Rau10dun::getBrojOtprem).collect(Collectors.toList()).toString());
-            List<Rau10dunStavke> prijenos = (List<Rau10dunStavke>) result(cb -> DatabaseHelper.getAllRačuniS(0, 50, 5, false, false, false, false, cb));
+            List<Račun> računi = (List<Račun>) result(cb -> DatabaseHelper.getAllRačuni(0, 50, today, today, cb));
+            assertEquals(version, "[2, 1]", računi.stream().map(Račun::getBrojOtprem).collect(Collectors.toList()).toString());
+            List<RačunStavke> prijenos = (List<RačunStavke>) result(cb -> DatabaseHelper.getAllRačuniS(0, 50, 5, false, false, false, false, cb));
             assertEquals(version, "[003 x 1.0, 001 x 2.0]", prijenos.stream().map(p -> p.getSifraMat() + " x " + p.getKoličina()).collect(Collectors.toList()).toString());
         }
         assertEquals(true, result(cb -> DatabaseHelper.deletePrijenosnicaSRedniBrojIn("1,3", cb)));

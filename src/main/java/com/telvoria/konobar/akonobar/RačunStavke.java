@@ -8,7 +8,7 @@ import java.sql.Timestamp;
  * One item of a bill. It is Serializable, so every field type must stay serializable. isSelected
  * is not transient and travels with the data.
  */
-public class Rau10dunStavke implements Serializable {
+public class RačunStavke implements Serializable {
 
 
     private Date datumOtprem;
@@ -39,14 +39,14 @@ public class Rau10dunStavke implements Serializable {
      * Leaves every object field null. The adapter calls getNapomena().isEmpty() and
      * getNazivMat().toLowerCase(), so both must be set before the item is bound or filtered.
      */
-    public Rau10dunStavke() {
+    public RačunStavke() {
     }
 
     /**
      * rabat arrives as a Float and is widened to double. A null Float throws here, and 0.1f is
      * stored as 0.10000000149011612.
      */
-    public Rau10dunStavke(Integer brojOtprem, Date datumOtprem, Long redniBroj, String sifraMat, String nazivMat, Double količina, Double jedCijena,
+    public RačunStavke(Integer brojOtprem, Date datumOtprem, Long redniBroj, String sifraMat, String nazivMat, Double količina, Double jedCijena,
                           Float rabat, String operater, String jedMjere, Double cijena, double stopaPP, String napomena, boolean proknjizen, boolean storniran,
                           Timestamp datumVrijeme, String uređaj, String tBroj, String tBrojUsl, String ispisNarRest) {
         this.brojOtprem = brojOtprem;

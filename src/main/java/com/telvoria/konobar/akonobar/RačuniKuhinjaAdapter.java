@@ -20,22 +20,22 @@ import java.util.List;
  * Lists unpaid bills. Positions always refer to the filtered list; the full list is the source
  * that filter() rebuilds from.
  */
-public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhinjaAdapter.Rau10duniKuhinjaViewHolder> {
+public class RačuniKuhinjaAdapter extends RecyclerView.Adapter<RačuniKuhinjaAdapter.RačuniKuhinjaViewHolder> {
 
     private final List<RačunNeplaćen> računiNeplaćeni;
     private final List<RačunNeplaćen> filteredRačuniNeplaćeni;
-    private final OnRau10dunClickListener listener;
+    private final OnRačunClickListener listener;
     /**
      * Read once when the adapter is created, so a later colour change only shows in a new adapter.
      */
     private int savedColor = GlobalVariables.getInstance().getSavedColor();
     private final boolean kuhinja;
 
-    public interface OnRau10dunClickListener {
-        void onItemClick(View view, RačunNeplaćen rau10dunNeplau107en);
+    public interface OnRačunClickListener {
+        void onItemClick(View view, RačunNeplaćen računNeplaćen);
     }
 
-    public Rau10duniKuhinjaAdapter(List<RačunNeplaćen> računiNeplaćeni, OnRau10dunClickListener listener, boolean kuhinja) {
+    public RačuniKuhinjaAdapter(List<RačunNeplaćen> računiNeplaćeni, OnRačunClickListener listener, boolean kuhinja) {
         this.računiNeplaćeni = računiNeplaćeni;
         // The filtered list is a separate copy, but the full list is the caller's own list, so
         // addAll, clear and remove change it too.
@@ -44,12 +44,12 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
         this.kuhinja = kuhinja;
     }
 
-    public static class Rau10duniKuhinjaViewHolder extends RecyclerView.ViewHolder {
+    public static class RačuniKuhinjaViewHolder extends RecyclerView.ViewHolder {
         TextView tvBrojStola, tvBrojRačuna, tvKonobar, tvStatus, tvMinuta, tvStavke;
         View ral;
         LinearLayout llPodStolom;
 
-        public Rau10duniKuhinjaViewHolder(@NonNull View itemView) {
+        public RačuniKuhinjaViewHolder(@NonNull View itemView) {
             super(itemView);
             tvBrojStola = itemView.findViewById(R.id.tvBrojStola);
             tvBrojRačuna = itemView.findViewById(R.id.tvBrojRačuna);
@@ -64,19 +64,19 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
 
     @NonNull
     @Override
-    public Rau10duniKuhinjaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RačuniKuhinjaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_racun_kuhinja, parent, false);
-        return new Rau10duniKuhinjaViewHolder(view);
+        return new RačuniKuhinjaViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Rau10duniKuhinjaViewHolder holder, int position) {
-        RačunNeplaćen rau10dunNeplau107en = filteredRačuniNeplaćeni.get(position);
+    public void onBindViewHolder(@NonNull RačuniKuhinjaViewHolder holder, int position) {
+        RačunNeplaćen računNeplaćen = filteredRačuniNeplaćeni.get(position);
 
-        String brojStola = rau10dunNeplau107en.getBrojStola();
+        String brojStola = računNeplaćen.getBrojStola();
         String postfixR = "";
-        int brojRačuna = rau10dunNeplau107en.getBrojRačuna();
+        int brojRačuna = računNeplaćen.getBrojRačuna();
         // Numbers above 100000 are shown with 100000 taken off, e.g. 100042 shows as 42; exactly
         // 100000 stays as is.
         if (brojRačuna > 100000) {
@@ -89,31 +89,31 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
             brojStola = brojStola.substring(0, brojStola.length() - 1);
             postfixR = " Nr.";
         } else {
-            brojStola = "S:" + rau10dunNeplau107en.getBrojStola();
+            brojStola = "S:" + računNeplaćen.getBrojStola();
             postfixR = " Rn.";
         }
         brojStola = brojStola + postfixR + Integer.toString(brojRačuna);
 
         holder.tvBrojStola.setText(brojStola);
         holder.tvBrojRačuna.setText(Integer.toString(brojRačuna));
-        holder.tvKonobar.setText(rau10dunNeplau107en.getOperater());
+        holder.tvKonobar.setText(računNeplaćen.getOperater());
 
         // A negative value is moved forward one day and written back into the item, so the
         // correction persists, e.g. -30 becomes 1410 and shows as ">23h".
-        if (rau10dunNeplau107en.getMinuta() < 0) {
-            rau10dunNeplau107en.setMinuta(rau10dunNeplau107en.getMinuta() + 24 * 60);
+        if (računNeplaćen.getMinuta() < 0) {
+            računNeplaćen.setMinuta(računNeplaćen.getMinuta() + 24 * 60);
         }
-        if (rau10dunNeplau107en.getMinuta() < 60) {
-            holder.tvMinuta.setText(rau10dunNeplau107en.getMinuta() + "'");
+        if (računNeplaćen.getMinuta() < 60) {
+            holder.tvMinuta.setText(računNeplaćen.getMinuta() + "'");
         } else {
-            holder.tvMinuta.setText(">" + Integer.toString(rau10dunNeplau107en.getMinuta() / 60) + "h");
+            holder.tvMinuta.setText(">" + Integer.toString(računNeplaćen.getMinuta() / 60) + "h");
         }
 
         // "Nema" marks a bill with no items; item text is rendered as HTML.
-        if (!rau10dunNeplau107en.getStavke().isEmpty() && !rau10dunNeplau107en.getStavke().equals("Nema")) {
+        if (!računNeplaćen.getStavke().isEmpty() && !računNeplaćen.getStavke().equals("Nema")) {
             holder.tvStavke.setVisibility(View.VISIBLE);
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(rau10dunNeplau107en.getStavke().toString());
+            stringBuilder.append(računNeplaćen.getStavke().toString());
             String stringa = stringBuilder.toString();
             holder.tvStavke.setText(Html.fromHtml(stringa, Html.FROM_HTML_MODE_LEGACY));
         } else {
@@ -131,14 +131,14 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
         holder.tvMinuta.setTextColor(holder.tvStavke.getTextColors());
 
         // Outside kitchen mode bit 0x04 highlights the row; in kitchen mode bit 0x08 does.
-        if (!kuhinja &(rau10dunNeplau107en.getStatus() & 0x04) == 0x04) {
+        if (!kuhinja &(računNeplaćen.getStatus() & 0x04) == 0x04) {
             holder.ral.setBackgroundColor(0xFFFFFF00); // Žuta
             holder.llPodStolom.setBackgroundColor(0xFFFFFF00);
             holder.tvKonobar.setTextColor(0xFF000000);
             holder.tvBrojStola.setTextColor(0xFF000000);
             holder.tvMinuta.setTextColor(0xFF000000);
         }
-        if (kuhinja & (rau10dunNeplau107en.getStatus() & 0x08) == 0x08) {
+        if (kuhinja & (računNeplaćen.getStatus() & 0x08) == 0x08) {
             holder.ral.setBackgroundColor(0xFFFFFF00); // Žuta
             holder.llPodStolom.setBackgroundColor(0xFFFFFF00);
             holder.tvKonobar.setTextColor(0xFF000000);
@@ -146,13 +146,13 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
             holder.tvMinuta.setTextColor(0xFF000000);
         }
 
-        int status = rau10dunNeplau107en.getStatus();
+        int status = računNeplaćen.getStatus();
         // No status colour until a status below sets one, so a recycled row keeps none.
         holder.tvStatus.setBackgroundColor(0x00000000); // Prozirna
         // For bills without items the raw status number is shown, and nothing for zero or below.
-        if (rau10dunNeplau107en.getStavke().equals("Nema")) {
-            if (rau10dunNeplau107en.getStatus() > 0) {
-                holder.tvStatus.setText(Integer.toString(rau10dunNeplau107en.getStatus()));
+        if (računNeplaćen.getStavke().equals("Nema")) {
+            if (računNeplaćen.getStatus() > 0) {
+                holder.tvStatus.setText(Integer.toString(računNeplaćen.getStatus()));
             } else {
                 holder.tvStatus.setText("");
             }
@@ -193,7 +193,7 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
                 holder.tvStatus.setBackgroundColor(0xFFFF0000); // Crvena
             }
             // Fiscalised is added to whatever message is left, and its green background wins.
-            if (rau10dunNeplau107en.getFiskaliziran()) {
+            if (računNeplaćen.getFiskaliziran()) {
                 poruka = poruka + "Fisk.\n";
                 holder.tvStatus.setBackgroundColor(0xFF00FF00); // Zelena
             }
@@ -207,7 +207,7 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
         // The listener gets the item bound at this moment, not one looked up again by position.
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onItemClick(v, rau10dunNeplau107en);
+                listener.onItemClick(v, računNeplaćen);
             }
         });
     }
@@ -228,9 +228,9 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
         notifyItemRangeInserted(startPosition, newRačuni.size());
     }
 
-    public void addPrijenosnica(RačunNeplaćen rau10dunNeplau107en) {
-        računiNeplaćeni.add(rau10dunNeplau107en);
-        filteredRačuniNeplaćeni.add(rau10dunNeplau107en);
+    public void addPrijenosnica(RačunNeplaćen računNeplaćen) {
+        računiNeplaćeni.add(računNeplaćen);
+        filteredRačuniNeplaćeni.add(računNeplaćen);
         notifyItemInserted(filteredRačuniNeplaćeni.size() - 1);
     }
 
@@ -260,21 +260,21 @@ public class Rau10duniKuhinjaAdapter extends RecyclerView.Adapter<Rau10duniKuhin
         if (searchText.isEmpty()) {
             filteredRačuniNeplaćeni.addAll(računiNeplaćeni);
         } else {
-            for (RačunNeplaćen rau10dunNeplau107en : računiNeplaćeni) {
-                if (rau10dunNeplau107en.getBrojStola().toLowerCase().contains(
+            for (RačunNeplaćen računNeplaćen : računiNeplaćeni) {
+                if (računNeplaćen.getBrojStola().toLowerCase().contains(
                         searchText.toLowerCase())) {
-                    filteredRačuniNeplaćeni.add(rau10dunNeplau107en);
+                    filteredRačuniNeplaćeni.add(računNeplaćen);
                 }
             }
         }
         notifyDataSetChanged();
     }
 
-    public void removePrijenosnica(RačunNeplaćen rau10dunNeplau107en) {
+    public void removePrijenosnica(RačunNeplaćen računNeplaćen) {
         // The bill leaves the full list even when the search hides it; the index comes from the
         // filtered list.
-        računiNeplaćeni.remove(rau10dunNeplau107en);
-        int index = filteredRačuniNeplaćeni.indexOf(rau10dunNeplau107en);
+        računiNeplaćeni.remove(računNeplaćen);
+        int index = filteredRačuniNeplaćeni.indexOf(računNeplaćen);
         if (index != -1) {
             filteredRačuniNeplaćeni.remove(index);
             notifyItemRemoved(index);

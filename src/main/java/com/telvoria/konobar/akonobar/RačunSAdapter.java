@@ -24,37 +24,37 @@ import java.util.List;
  * Keeps two lists: računiSs holds every item and filteredRačuniSs holds the rows on screen. Every
  * position passed to or returned from this adapter indexes filteredRačuniSs.
  */
-public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau10dunStavkaViewHolder> {
+public class RačunSAdapter extends RecyclerView.Adapter<RačunSAdapter.RačunStavkaViewHolder> {
 
-    private final List<Rau10dunStavke> filteredRačuniSs; // For displaying the filtered list
+    private final List<RačunStavke> filteredRačuniSs; // For displaying the filtered list
     private OnItemClickListener listener;
     private boolean isSelectionMode = false;
     /**
      * Stored by reference, so addAll, addPrijenosnicaS, removeRačunStavku, deleteSelectedItems and
      * clear also change the list the caller passed in.
      */
-    public final List<Rau10dunStavke> računiSs; // Original list
+    public final List<RačunStavke> računiSs; // Original list
     /**
      * Read once when the adapter is created, so a colour saved later shows only in a new adapter.
      */
     private int savedColor = GlobalVariables.getInstance().getSavedColor();
 
     public interface OnItemClickListener {
-        void onItemClick(Rau10dunStavke računiStavka, View view);
-        void onBrišiStavkuClick(Rau10dunStavke računiStavka, View view);
-        void onbtnPlusClick(Rau10dunStavke računiStavka, View view);
-        void onbtnMinusClick(Rau10dunStavke računiStavka, View view);
-        void onbtnNapomenaClick(Rau10dunStavke računiStavka, View view);
+        void onItemClick(RačunStavke računiStavka, View view);
+        void onBrišiStavkuClick(RačunStavke računiStavka, View view);
+        void onbtnPlusClick(RačunStavke računiStavka, View view);
+        void onbtnMinusClick(RačunStavke računiStavka, View view);
+        void onbtnNapomenaClick(RačunStavke računiStavka, View view);
     }
 
-    public Rau10dunSAdapter(List<Rau10dunStavke> računiSs, OnItemClickListener listener) { // Constructor
+    public RačunSAdapter(List<RačunStavke> računiSs, OnItemClickListener listener) { // Constructor
         this.računiSs = računiSs; // Original list
         // This is a copy, so filter() can clear and refill it without touching računiSs.
         this.filteredRačuniSs = new ArrayList<>(računiSs); // Filtered list
         this.listener = listener;
     }
 
-    public static class Rau10dunStavkaViewHolder extends RecyclerView.ViewHolder {
+    public static class RačunStavkaViewHolder extends RecyclerView.ViewHolder {
         LinearLayout backgroundLayout;
         LinearLayout foregroundLayout;
         TextView tvNaziv;
@@ -65,7 +65,7 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
         ImageButton btnNapomena;
         View rectangleAtLeft;
 
-        public Rau10dunStavkaViewHolder(@NonNull View itemView) {
+        public RačunStavkaViewHolder(@NonNull View itemView) {
             super(itemView);
             tvNaziv = itemView.findViewById(R.id.tvNaziv);
             tvKoličina = itemView.findViewById(R.id.tvKoličina);
@@ -79,14 +79,14 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
 
     @NonNull
     @Override
-    public Rau10dunStavkaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RačunStavkaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_racun_stavka, parent, false);
-        return new Rau10dunStavkaViewHolder(view);
+        return new RačunStavkaViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Rau10dunStavkaViewHolder holder, int position) {
-        Rau10dunStavke računStavke = filteredRačuniSs.get(position);
+    public void onBindViewHolder(@NonNull RačunStavkaViewHolder holder, int position) {
+        RačunStavke računStavke = filteredRačuniSs.get(position);
         // napomena must not be null. When it is non-empty it goes on a second line in parentheses:
         // naziv "A" with napomena "B" shows "A", then "(B)" below it.
         holder.tvNaziv.setText(računStavke.getNazivMat()+(računStavke.getNapomena().isEmpty() ? "" : "\n("+računStavke.getNapomena()+")"));
@@ -165,7 +165,7 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
      * The inserted range starts at the old shown size: with 3 rows shown, adding 2 notifies
      * positions 3 and 4.
      */
-    public void addAll(List<Rau10dunStavke> newItems) {
+    public void addAll(List<RačunStavke> newItems) {
         int initialSize = filteredRačuniSs.size();
 
         filteredRačuniSs.addAll(newItems); // Add all new items to the filtered list
@@ -183,7 +183,7 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
         if (text.isEmpty()) {
             filteredRačuniSs.addAll(računiSs); // Show all items if the filter text is empty
         } else {
-            for (Rau10dunStavke item : računiSs) {
+            for (RačunStavke item : računiSs) {
                 if (item.getNazivMat().toLowerCase().contains(text.toLowerCase())) { // Check if text is contained within the naziv
                     filteredRačuniSs.add(item);
                 }
@@ -198,21 +198,21 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
         return filteredRačuniSs.size();
     }
 
-    public Rau10dunStavke getItem(int position) {
+    public RačunStavke getItem(int position) {
         return filteredRačuniSs.get(position);
     }
 
-    public void addPrijenosnicaS(Rau10dunStavke računiStavke) {
+    public void addPrijenosnicaS(RačunStavke računiStavke) {
         računiSs.add(računiStavke);
         filteredRačuniSs.add(računiStavke);
         notifyItemInserted(filteredRačuniSs.size() - 1);
     }
 
     /**
-     * Rau10dunStavke doesn't override equals, so this finds the same instance only. An item hidden
+     * RačunStavke doesn't override equals, so this finds the same instance only. An item hidden
      * by the current filter gives -1 and stays in both lists.
      */
-    public void removeRačunStavku(Rau10dunStavke računiStavka) {
+    public void removeRačunStavku(RačunStavke računiStavka) {
         int position = filteredRačuniSs.indexOf(računiStavka);
         if (position != -1) {
             filteredRačuniSs.remove(position);
@@ -234,7 +234,7 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
      * Resets only the rows shown now. Items hidden by the filter keep their flag.
      */
     public void clearSelection() {
-        for (Rau10dunStavke item : filteredRačuniSs) {
+        for (RačunStavke item : filteredRačuniSs) {
             item.setSelected(false);
         }
         isSelectionMode = false;
@@ -244,8 +244,8 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
     public void deleteSelectedItems() {
         // Selected items are collected first, because removing from filteredRačuniSs while
         // iterating over it would throw ConcurrentModificationException.
-        List<Rau10dunStavke> selectedItems = new ArrayList<>();
-        for (Rau10dunStavke item : filteredRačuniSs) {
+        List<RačunStavke> selectedItems = new ArrayList<>();
+        for (RačunStavke item : filteredRačuniSs) {
             if (item.isSelected()) {
                 selectedItems.add(item);
             }
@@ -258,7 +258,7 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
 
     public int getSelectedCount() {
         int count = 0;
-        for (Rau10dunStavke item : filteredRačuniSs) {
+        for (RačunStavke item : filteredRačuniSs) {
             if (item.isSelected()) {
                 count++;
             }
@@ -272,7 +272,7 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
      */
     public long getZadnjiRedniBroj(){
         long rValue = 0;
-        for(Rau10dunStavke e : računiSs){
+        for(RačunStavke e : računiSs){
             if (e.getRedniBroj() > rValue) {
                 rValue = e.getRedniBroj();
             }
@@ -286,7 +286,7 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
      */
     public double getUkupanIznos(){
         double rValue = 0;
-        for(Rau10dunStavke e : računiSs){
+        for(RačunStavke e : računiSs){
             rValue = rValue + e.getCijena()*e.getKoličina();
         }
         return rValue;
@@ -297,7 +297,7 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
      */
     public boolean imaStavkiZaKnjiženje() {
         if (getItemCount() == 0){return false;}
-        for (Rau10dunStavke e : filteredRačuniSs) {
+        for (RačunStavke e : filteredRačuniSs) {
             if (!e.getKoličina().equals(0d)) { return true; }
         }
         return false;
@@ -308,7 +308,7 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
      */
     public boolean imaStavkiZaKuhinjuIliŠank(String ispisNarRest) {
         if (getItemCount() == 0){return false;}
-        for (Rau10dunStavke e : filteredRačuniSs) {
+        for (RačunStavke e : filteredRačuniSs) {
             if (e.getIspisNarRest().equals(ispisNarRest.equals("D") ? "D" : "N")) { return true; }
         }
         return false;
@@ -319,13 +319,13 @@ public class Rau10dunSAdapter extends RecyclerView.Adapter<Rau10dunSAdapter.Rau1
      */
     public boolean imaNegStavkiIsaNulom() {
         if (getItemCount() == 0){return false;}
-        for (Rau10dunStavke e : filteredRačuniSs) {
+        for (RačunStavke e : filteredRačuniSs) {
             if (e.getKoličina()<=0d) { return true; }
         }
         return false;
     }
 
     public interface OnPrijenosnicaSClickListener {
-        void onItemClick(Rau10dunStavke računiSs);
+        void onItemClick(RačunStavke računiSs);
     }
 }

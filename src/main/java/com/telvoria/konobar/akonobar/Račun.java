@@ -7,7 +7,7 @@ import java.sql.Date;
  * Serializable, so every field type must stay serializable; java.sql.Date is. The Boolean and
  * Integer fields may be null, and unboxing a null value throws.
  */
-public class Rau10dun implements Serializable {
+public class Račun implements Serializable {
     private Integer brojOtprem;
     private Integer šifraKom;
     private Date datumOtprem;
@@ -29,7 +29,7 @@ public class Rau10dun implements Serializable {
      * narudžba, and knjižen before fiskaliziran, so check positional calls. napomena is not set
      * here and stays null.
      */
-    public Rau10dun(Integer brojOtprem, Integer šifraKom, String imeKomit, String imeSkladišta,
+    public Račun(Integer brojOtprem, Integer šifraKom, String imeKomit, String imeSkladišta,
                    Date datumOtprem, double iznosOtprem, String opis, String narudžba,
                    String adresaOt, Boolean knjižen, Boolean fiskaliziran, int načinPlaćanja,
                    String operater, int status) {
@@ -54,7 +54,7 @@ public class Rau10dun implements Serializable {
     /**
      * Leaves object fields null and numeric fields at 0, including iznosOtprem at 0.0.
      */
-    public Rau10dun() {
+    public Račun() {
     }
 
     public String getAdresaOt() {

@@ -10,30 +10,30 @@ import java.util.List;
  * Every static method passes its arguments unchanged to DatabaseHelper. Results come back only
  * through the callback, never as a return value.
  */
-public class Rau10dunSRepository {
+public class RačunSRepository {
 
-    public static void addRačunStavku(Rau10dunStavke računiStavke, Context context, Boolean sqlLiteFlag, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+    public static void addRačunStavku(RačunStavke računiStavke, Context context, Boolean sqlLiteFlag, DatabaseHelper.DatabaseCallback<Boolean> callback) {
         DatabaseHelper.addRačunStavku(računiStavke, context, sqlLiteFlag, callback);
     }
 
     public static void getAllRačuniS(int brojOtprem, int page, long pageSize, boolean orderDate, boolean onlyNotProknjizen,
-                                     boolean onlyZa1kt, boolean only2kt, DatabaseHelper.DatabaseCallback<List<Rau10dunStavke>> callback) {
+                                     boolean onlyZa1kt, boolean only2kt, DatabaseHelper.DatabaseCallback<List<RačunStavke>> callback) {
         DatabaseHelper.getAllRačuniS(brojOtprem, page, pageSize, orderDate, onlyNotProknjizen, onlyZa1kt, only2kt, callback);
     }
 
-    public static void updateRačunStavku(Rau10dunStavke računiStavke, Context context, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+    public static void updateRačunStavku(RačunStavke računiStavke, Context context, DatabaseHelper.DatabaseCallback<Boolean> callback) {
         DatabaseHelper.updateRačunStavku(računiStavke, context, callback);
     }
 
-    public static void deleteRačunStavku(Rau10dunStavke računiStavke, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+    public static void deleteRačunStavku(RačunStavke računiStavke, DatabaseHelper.DatabaseCallback<Boolean> callback) {
         DatabaseHelper.deleteRačunStavku(računiStavke, callback);
     }
 
-    public static void povećajIliSmanjiKoličinuZa1(Rau10dunStavke računiStavka, boolean povecaj, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+    public static void povećajIliSmanjiKoličinuZa1(RačunStavke računiStavka, boolean povecaj, DatabaseHelper.DatabaseCallback<Boolean> callback) {
         DatabaseHelper.povećajIliSmanjiKoličinuZa1(računiStavka, povecaj, callback);
     }
 
-    public static void updateNapomenuStavke(Rau10dunStavke računiStavka, Context context, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+    public static void updateNapomenuStavke(RačunStavke računiStavka, Context context, DatabaseHelper.DatabaseCallback<Boolean> callback) {
         DatabaseHelper.updateNapomenuStavke(računiStavka, context, callback);
     }
 
@@ -41,7 +41,7 @@ public class Rau10dunSRepository {
      * This method, the ZaŠifru methods and obrišiStavkeSaKolNula all take the same brojOtprem and
      * datumOtprem pair. The methods that act on a single item add šifra to it.
      */
-    public static void getAllRačuniStavke(int brojOtprem, int page, long pageSize, java.sql.Date datumOtprem, DatabaseHelper.DatabaseCallback<List<Rau10dunStavke>> callback) {
+    public static void getAllRačuniStavke(int brojOtprem, int page, long pageSize, java.sql.Date datumOtprem, DatabaseHelper.DatabaseCallback<List<RačunStavke>> callback) {
         DatabaseHelper.getAllRačuniStavke(brojOtprem, page, pageSize, datumOtprem, callback);
     }
 
@@ -66,9 +66,9 @@ public class Rau10dunSRepository {
      * returns 0 for an empty list; for redniBroj 3, 7, 5 it returns 7. A null redniBroj throws on
      * unboxing.
      */
-    public long getZadnjiRedniBroj(List<Rau10dunStavke> računiStavke) {
+    public long getZadnjiRedniBroj(List<RačunStavke> računiStavke) {
         long maxRedniBroj = 0;
-        for (Rau10dunStavke stavka : računiStavke) {
+        for (RačunStavke stavka : računiStavke) {
             if (stavka.getRedniBroj() > maxRedniBroj) {
                 maxRedniBroj = stavka.getRedniBroj();
             }

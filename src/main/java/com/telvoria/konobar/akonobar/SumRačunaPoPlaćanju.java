@@ -3,7 +3,7 @@ package com.telvoria.konobar.akonobar;
 /**
  * Holds four sums; the total is stored as given and is never computed from the other three.
  */
-public class SumRau10dunaPoPlau107anju {
+public class SumRačunaPoPlaćanju {
     private double sumaGotovina;
     private double sumaKartice;
     private double sumŽiralno;
@@ -13,7 +13,7 @@ public class SumRau10dunaPoPlau107anju {
      * Arguments are taken in the order cash, card, žiralno, total, which differs from the order
      * they are assigned.
      */
-    public SumRau10dunaPoPlau107anju(double gotovina, double kartica, double žiralno, double ukupno) {
+    public SumRačunaPoPlaćanju(double gotovina, double kartica, double žiralno, double ukupno) {
         sumaGotovina = gotovina;
         sumUkupno = ukupno;
         sumŽiralno = žiralno;
@@ -23,7 +23,7 @@ public class SumRau10dunaPoPlau107anju {
     /**
      * Every sum starts at zero.
      */
-    public SumRau10dunaPoPlau107anju() {
+    public SumRačunaPoPlaćanju() {
         sumŽiralno = 0.0;
         sumUkupno = 0.0;
         sumaGotovina = 0.0;
