@@ -16,31 +16,31 @@ import java.util.List;
  */
 public class RačunNeplaćenRepository {
 
-    public static void getAllRačuniNeplaćeni(int šifraKom, int status, Date datumOd, Date datumDo, boolean samoKnjiženi,
-                                             boolean samoNeFiskalizirani, boolean filtrirajPoKorisniku,
+    public static void getAllRačuniNeplaćeni(int offset, int limit, Date datumOd, Date datumDo, boolean samoNeplaćeni,
+                                             boolean uPripremi, boolean završeni,
                                              DatabaseHelper.DatabaseCallback<List<RačunNeplaćen>> callback) {
-        DatabaseHelper.getAllRačuniNeplaćeni(šifraKom, status, datumOd, datumDo, samoKnjiženi, samoNeFiskalizirani, filtrirajPoKorisniku, callback);
+        DatabaseHelper.getAllRačuniNeplaćeni(offset, limit, datumOd, datumDo, samoNeplaćeni, uPripremi, završeni, callback);
     }
 
-    public static void getAllRačuniNeplaćeniSaStavkama(Date datumOd, Date datumDo, String korisnik,
-                                                   boolean samoNeknjiženi,
-                                                   boolean samoNeFiskalizirani,
-                                                   boolean filtrirajPoKorisniku,
+    public static void getAllRačuniNeplaćeniSaStavkama(Date datumOd, Date datumDo, String brojStola,
+                                                   boolean samoNeplaćeni,
+                                                   boolean kuhinja,
+                                                   boolean global,
                                                    DatabaseHelper.DatabaseCallback<List<RačunNeplaćen>> callback) {
-        DatabaseHelper.getAllRačuniNeplaćeniSaStavkama(datumOd, datumDo, korisnik, samoNeknjiženi, samoNeFiskalizirani, filtrirajPoKorisniku, callback);
+        DatabaseHelper.getAllRačuniNeplaćeniSaStavkama(datumOd, datumDo, brojStola, samoNeplaćeni, kuhinja, global, callback);
     }
 
     public static void getAllRačuniSuma(Date datumOd,
                                          Date datumDo,
-                                         boolean samoKnjiženi,
-                                         boolean samoNeFiskalizirani,
-                                         boolean filtrirajPoKorisniku,
+                                         boolean samoNeplaćeni,
+                                         boolean uPripremi,
+                                         boolean završeni,
                                          DatabaseHelper.DatabaseCallback<Double> callback) {
-        DatabaseHelper.getAllRačuniSuma(datumOd, datumDo, samoKnjiženi, samoNeFiskalizirani, filtrirajPoKorisniku, callback);
+        DatabaseHelper.getAllRačuniSuma(datumOd, datumDo, samoNeplaćeni, uPripremi, završeni, callback);
     }
 
-    public static void getSumuRačunaPoNačPlaćanja(Date datumOd, Date datumDo, boolean samoKnjiženi, boolean samoNeFiskalizirani, boolean filtrirajPoKorisniku, DatabaseHelper.DatabaseCallback<SumRačunaPoPlaćanju> callback) {
-        DatabaseHelper.getSumuRačunaPoNačPlaćanja(datumOd, datumDo, samoKnjiženi, samoNeFiskalizirani, filtrirajPoKorisniku, callback);
+    public static void getSumuRačunaPoNačPlaćanja(Date datumOd, Date datumDo, boolean samoNeplaćeni, boolean uPripremi, boolean završeni, DatabaseHelper.DatabaseCallback<SumRačunaPoPlaćanju> callback) {
+        DatabaseHelper.getSumuRačunaPoNačPlaćanja(datumOd, datumDo, samoNeplaćeni, uPripremi, završeni, callback);
     }
 
     // Metoda za prikazivanje poruka
@@ -116,8 +116,8 @@ public class RačunNeplaćenRepository {
     }
 
     /**
-     * Passes 64, the bit the adapter treats as paid, with the first update flag set and the bar
-     * and kitchen flags cleared.
+     * Passes 64, the bit the adapter treats as paid, for a booked bill only (Knjižen set,
+     * Fiskaliziran and fiskalni cleared, so the bit is OR-ed in).
      */
     public static void računNaplaćen(RačunNeplaćen računNeplaćen, DatabaseHelper.DatabaseCallback<Boolean> callback) {
         DatabaseHelper.updateStatusRačuna(računNeplaćen, 64, true, false, false, callback);

@@ -25,9 +25,9 @@ public class RačunRepository {
     }
 
     // Metoda za pretragu svih računa u bazi
-    public static void getAllRačuni(int sifraKom, int prošliLiDana,
+    public static void getAllRačuni(int offset, int limit,
                                         Date datumOd, Date datumDo, DatabaseHelper.DatabaseCallback<List<Račun>> callback) {
-        DatabaseHelper.getAllRačuni(sifraKom, prošliLiDana, datumOd, datumDo, callback);
+        DatabaseHelper.getAllRačuni(offset, limit, datumOd, datumDo, callback);
     }
 
     /**
@@ -60,12 +60,12 @@ public class RačunRepository {
         DatabaseHelper.updateRačun(invoice, callback);
     }
 
-    public static void updateStatusRačuna(RačunNeplaćen računNeplaćen, int noviStatus, boolean ažurirajČasNaručivanja, boolean ažurirajŠank, boolean ažurirajKuhinju, DatabaseHelper.DatabaseCallback<Boolean> callback) {
-        DatabaseHelper.updateStatusRačuna(računNeplaćen, noviStatus, ažurirajČasNaručivanja, ažurirajŠank, ažurirajKuhinju, callback);
+    public static void updateStatusRačuna(RačunNeplaćen računNeplaćen, int noviStatus, boolean knjižen, boolean fiskaliziran, boolean fiskalni, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.updateStatusRačuna(računNeplaćen, noviStatus, knjižen, fiskaliziran, fiskalni, callback);
     }
 
-    public static void updateStatusRačunaSaBrojem(int brRn, Date datum, int noviStatus, boolean ažurirajČasNaručivanja, boolean ažurirajŠank, String dodatniTekst, boolean neponavljajPorukuUKuhinji, boolean narudzbaZaKuhinju, int migrirajDaLiJe, DatabaseHelper.DatabaseCallback<Boolean> callback) {
-        DatabaseHelper.updateStatusRačunaSaBrojem(brRn, datum, noviStatus, ažurirajČasNaručivanja, ažurirajŠank, dodatniTekst, neponavljajPorukuUKuhinji, narudzbaZaKuhinju, migrirajDaLiJe, callback);
+    public static void updateStatusRačunaSaBrojem(int brRn, Date datum, int noviStatus, boolean knjižen, boolean fiskaliziran, String operater, boolean uKuhinju, boolean uŠank, int načinPlaćanja, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.updateStatusRačunaSaBrojem(brRn, datum, noviStatus, knjižen, fiskaliziran, operater, uKuhinju, uŠank, načinPlaćanja, callback);
     }
 
     /**
@@ -73,8 +73,8 @@ public class RačunRepository {
      * text is fixed whatever noviStatus was requested. A false result gets a tone and a dialog,
      * and an exception gets a toast.
      */
-    public static void updateStatusRačunaSaBrojemIDijalogom(Context context, int brRn, Date datum, int noviStatus, boolean ažurirajČasNaručivanja, boolean ažurirajŠank, String dodatniTekst, boolean neponavljajPorukuUKuhinji, boolean narudzbaZaKuhinju, int migrirajDaLiJe) {
-        updateStatusRačunaSaBrojem(brRn, datum, noviStatus, ažurirajČasNaručivanja, ažurirajŠank, dodatniTekst, neponavljajPorukuUKuhinji, narudzbaZaKuhinju, migrirajDaLiJe, new DatabaseHelper.DatabaseCallback<Boolean>() {
+    public static void updateStatusRačunaSaBrojemIDijalogom(Context context, int brRn, Date datum, int noviStatus, boolean knjižen, boolean fiskaliziran, String operater, boolean uKuhinju, boolean uŠank, int načinPlaćanja) {
+        updateStatusRačunaSaBrojem(brRn, datum, noviStatus, knjižen, fiskaliziran, operater, uKuhinju, uŠank, načinPlaćanja, new DatabaseHelper.DatabaseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean uspješno) {
                 if (!uspješno) {

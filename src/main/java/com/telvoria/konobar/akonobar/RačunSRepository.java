@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class RačunSRepository {
 
-    public static void addRačunStavku(RačunStavke računiStavke, Context context, Boolean sqlLiteFlag, DatabaseHelper.DatabaseCallback<Boolean> callback) {
-        DatabaseHelper.addRačunStavku(računiStavke, context, sqlLiteFlag, callback);
+    public static void addRačunStavku(RačunStavke računiStavke, Context context, Boolean dodavanje, DatabaseHelper.DatabaseCallback<Boolean> callback) {
+        DatabaseHelper.addRačunStavku(računiStavke, context, dodavanje, callback);
     }
 
-    public static void getAllRačuniS(int brojOtprem, int page, long pageSize, boolean orderDate, boolean onlyNotProknjizen,
-                                     boolean onlyZa1kt, boolean only2kt, DatabaseHelper.DatabaseCallback<List<RačunStavke>> callback) {
-        DatabaseHelper.getAllRačuniS(brojOtprem, page, pageSize, orderDate, onlyNotProknjizen, onlyZa1kt, only2kt, callback);
+    public static void getAllRačuniS(int offset, int limit, long brojDok, boolean orderDate, boolean onlyNotProknjizen,
+                                     boolean nabavnaCijena, boolean datum, DatabaseHelper.DatabaseCallback<List<RačunStavke>> callback) {
+        DatabaseHelper.getAllRačuniS(offset, limit, brojDok, orderDate, onlyNotProknjizen, nabavnaCijena, datum, callback);
     }
 
     public static void updateRačunStavku(RačunStavke računiStavke, Context context, DatabaseHelper.DatabaseCallback<Boolean> callback) {
@@ -41,8 +41,8 @@ public class RačunSRepository {
      * This method, the ZaŠifru methods and obrišiStavkeSaKolNula all take the same brojOtprem and
      * datumOtprem pair. The methods that act on a single item add šifra to it.
      */
-    public static void getAllRačuniStavke(int brojOtprem, int page, long pageSize, java.sql.Date datumOtprem, DatabaseHelper.DatabaseCallback<List<RačunStavke>> callback) {
-        DatabaseHelper.getAllRačuniStavke(brojOtprem, page, pageSize, datumOtprem, callback);
+    public static void getAllRačuniStavke(int offset, int limit, long brojOtprem, java.sql.Date datumOtprem, DatabaseHelper.DatabaseCallback<List<RačunStavke>> callback) {
+        DatabaseHelper.getAllRačuniStavke(offset, limit, brojOtprem, datumOtprem, callback);
     }
 
     public static void postaviKoličinuNaŠifru(int brojOtprem, java.sql.Date datumOtprem, String šifra, Double količina, DatabaseHelper.DatabaseCallback<Boolean> callback) {
