@@ -349,9 +349,9 @@ public class Rau10dunNeplau107eniSaStavkamaActivity extends BaseActivity{
     }
 
     // Metoda za ažuriranje računa da su plaćeni
-    private void ažurirajRnDaSuPlaćeni(int designated) {
+    private void ažurirajRnDaSuPlaćeni(int načinPlaćanja) {
         // Poziva metodu iz adaptera da ažurira sve račune da su plaćeni
-        boolean success = adapter.AžurirajRnDaSuPlaćeni(this, designated);
+        boolean success = adapter.AžurirajRnDaSuPlaćeni(this, načinPlaćanja);
 
         // The screen closes only when the adapter reports success. On failure it stays open with
         // an error tone and message, so the user can try again.
@@ -591,16 +591,16 @@ private void spremiPostavkeOReounu() {
 
         popup.setOnMenuItemClickListener(item -> {
             int itemId = item.getItemId();
-            int designated;
+            int načinPlaćanja;
             // Cash maps to 0 and card to 2. Any other item in the payment menu maps to 3.
             if (itemId ==R.id.mi_gotovina) {
-                    designated = 0;
+                    načinPlaćanja = 0;
             } else if (itemId == R.id.mi_kartica) {
-                    designated = 2;
+                    načinPlaćanja = 2;
             } else {
-                designated = 3;
+                načinPlaćanja = 3;
             }
-            ažurirajRnDaSuPlaćeni(designated);   // 0 kad je plaćeno u gotovini, 2 kad je plaćeno karticom
+            ažurirajRnDaSuPlaćeni(načinPlaćanja);   // 0 kad je plaćeno u gotovini, 2 kad je plaćeno karticom
             return true;
         });
 

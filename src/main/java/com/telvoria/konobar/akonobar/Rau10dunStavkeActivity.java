@@ -889,8 +889,8 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
                     }
                 }
 
-                String Classes = GlobalVariables.getInstance().getConnString();
-                con = DriverManager.getConnection(Classes);
+                String connString = GlobalVariables.getInstance().getConnString();
+                con = DriverManager.getConnection(connString);
 
                 if (con != null) {
                     // The same key as a single line's delete: this receipt's unbooked line RedniBroj
@@ -1045,9 +1045,9 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         View rowZiralno  = v.findViewById(com.telvoria.konobar.R.id.rowZiralno);
 
         View.OnClickListener listener = view -> {
-                int tbbrIdx = (view.getId() == com.telvoria.konobar.R.id.rowGotovina) ? 0
+                int načinPlaćanja = (view.getId() == com.telvoria.konobar.R.id.rowGotovina) ? 0
                         : (view.getId() == com.telvoria.konobar.R.id.rowKartica) ? 1 : 3;
-                ažurirajIProknjižiRn(tbbrIdx);
+                ažurirajIProknjižiRn(načinPlaćanja);
                 dialog.dismiss();
             };
 
@@ -1100,16 +1100,16 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         // 5) Klik listener
         popup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
-            int tbbrIdx;
+            int načinPlaćanja;
             // Cash maps to 0 and card to 2. Every other item in the menu maps to 3.
             if (id == com.telvoria.konobar.R.id.mi_gotovina) {
-                tbbrIdx = 0;
+                načinPlaćanja = 0;
             } else if (id == com.telvoria.konobar.R.id.mi_kartica)   {
-                tbbrIdx = 2;
+                načinPlaćanja = 2;
             } else {
-                tbbrIdx = 3;
+                načinPlaćanja = 3;
             }
-            ažurirajIProknjižiRn(tbbrIdx);
+            ažurirajIProknjižiRn(načinPlaćanja);
             return true;
         });
         // 6) Prikaži popup ispod “anchor” view-a
@@ -1152,11 +1152,6 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         // 1. Generiraj red broj (zadnji red broj + 1)
         long noviRedBroj = adapter.getZadnjiRedniBroj() + 1;
 
-        // 2. Uzmi broj otpremnice i datum
-        int planformaID = brojOtprem;
-        Date DatumOtpreme = datumOtprem;
-
-
         // 2. Provjeri vrijeme
         int trenutnoVrijeme = Util.getCurrentHour();
         double cijena;
@@ -1173,8 +1168,8 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
 
         // 3. Kreiraj novu RealStavku
         RačunStavke novaStavkaRn = new RačunStavke();
-        novaStavkaRn.setBrojOtprem(planformaID);
-        novaStavkaRn.setDatumOtprem(DatumOtpreme);
+        novaStavkaRn.setBrojOtprem(brojOtprem);
+        novaStavkaRn.setDatumOtprem(datumOtprem);
         novaStavkaRn.setRedniBroj(noviRedBroj);
         novaStavkaRn.setSifraMat(odabraniMeni.getŠifraMat());
         novaStavkaRn.setNazivMat(odabraniMeni.getNazivMat());
