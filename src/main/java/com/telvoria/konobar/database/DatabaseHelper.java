@@ -230,10 +230,10 @@ public class DatabaseHelper {
     //endregion
 
     //region "Vrati sve artikle iz šifrarnika"
-    public static void getAllArtikli(final int offset, final int limit, final String naziv, final String sifra, final String barCode, final Boolean aktivan, final DatabaseCallback<List<Artikal>> callback) {
+    public static void getAllArtikli(final int offset, final int limit, final String naziv, final String sifra, final String barCode, final Boolean poNazivu, final DatabaseCallback<List<Artikal>> callback) {
         // The arguments are forwarded in a different order from this method's parameters, with
         // filters first and paging last; keep both lists in step when editing.
-        executorService.execute(() -> doGetAllArtikli(aktivan, naziv, sifra, barCode, offset, limit, callback));
+        executorService.execute(() -> doGetAllArtikli(poNazivu, naziv, sifra, barCode, offset, limit, callback));
     }
     //endregion
 
@@ -244,26 +244,26 @@ public class DatabaseHelper {
     //endregion
 
     //region "Sume računa po načinu plaćanja"
-    public static void getSumuRačunaPoNačPlaćanja(final Date datumOd, final Date datumDo, final boolean gotovina2, final boolean kartica3, final boolean ček4, final DatabaseCallback<SumRačunaPoPlaćanju> callback) {
-        executorService.execute(() -> doGetSumuRačunaPoNačPlaćanja(gotovina2, kartica3, ček4, datumOd, datumDo, callback));
+    public static void getSumuRačunaPoNačPlaćanja(final Date datumOd, final Date datumDo, final boolean samoNeplaćeni, final boolean uPripremi, final boolean završeni, final DatabaseCallback<SumRačunaPoPlaćanju> callback) {
+        executorService.execute(() -> doGetSumuRačunaPoNačPlaćanja(samoNeplaćeni, uPripremi, završeni, datumOd, datumDo, callback));
     }
     //endregion
 
     //region "Suma svih računa u bazi"
-    public static void getAllRačuniSuma(final Date datumOd, final Date datumDo, final boolean gotovina2, final boolean kartica3, final boolean ček4, final DatabaseCallback<Double> callback) {
-        executorService.execute(() -> doGetAllRačuniSuma(gotovina2, kartica3, ček4, datumOd, datumDo, callback));
+    public static void getAllRačuniSuma(final Date datumOd, final Date datumDo, final boolean samoNeplaćeni, final boolean uPripremi, final boolean završeni, final DatabaseCallback<Double> callback) {
+        executorService.execute(() -> doGetAllRačuniSuma(samoNeplaćeni, uPripremi, završeni, datumOd, datumDo, callback));
     }
     //endregion
 
     //region "Vrati sve u bazi NEPLAĆENE"
-    public static void getAllRačuniNeplaćeni(final int offset, final int limit, final Date datumOd, final Date datumDo, final boolean gotovina1, final boolean kartica2, final boolean ček3, final DatabaseCallback<List<RačunNeplaćen>> callback) {
-        executorService.execute(() -> doGetAllRačuniNeplaćeni(gotovina1, kartica2, ček3, datumOd, datumDo, offset, limit, callback));
+    public static void getAllRačuniNeplaćeni(final int offset, final int limit, final Date datumOd, final Date datumDo, final boolean samoNeplaćeni, final boolean uPripremi, final boolean završeni, final DatabaseCallback<List<RačunNeplaćen>> callback) {
+        executorService.execute(() -> doGetAllRačuniNeplaćeni(samoNeplaćeni, uPripremi, završeni, datumOd, datumDo, offset, limit, callback));
     }
     //endregion
 
     //region "Vrati sve u bazi NEPLAĆENE SA STAVKAMA"
-    public static void getAllRačuniNeplaćeniSaStavkama(final Date datumOd, final Date datumDo, final String imeiPrezime, final boolean gotovina1, final boolean kartica2, final boolean ček3, final DatabaseCallback<List<RačunNeplaćen>> callback) {
-        executorService.execute(() -> doGetAllRačuniNeplaćeniSaStavkama(ček3, kartica2, gotovina1, datumOd, datumDo, imeiPrezime, callback));
+    public static void getAllRačuniNeplaćeniSaStavkama(final Date datumOd, final Date datumDo, final String brojStola, final boolean samoNeplaćeni, final boolean kuhinja, final boolean global, final DatabaseCallback<List<RačunNeplaćen>> callback) {
+        executorService.execute(() -> doGetAllRačuniNeplaćeniSaStavkama(global, kuhinja, samoNeplaćeni, datumOd, datumDo, brojStola, callback));
     }
     //endregion
 
@@ -274,20 +274,20 @@ public class DatabaseHelper {
     //endregion
 
     //region "Vrati stavke računa"
-    public static void getAllRačuniS(final int offset, final int limit, final long računID, final boolean gotovina2, final boolean kartica3, final boolean ček4, final boolean žiro5 ,final DatabaseCallback<List<RačunStavke>> callback) {
-        executorService.execute(() -> doGetAllRačuniS(ček4, žiro5, računID, offset, limit, callback));
+    public static void getAllRačuniS(final int offset, final int limit, final long brojDok, final boolean gotovina2, final boolean kartica3, final boolean nabavnaCijena, final boolean datum ,final DatabaseCallback<List<RačunStavke>> callback) {
+        executorService.execute(() -> doGetAllRačuniS(nabavnaCijena, datum, brojDok, offset, limit, callback));
     }
     //endregion
 
     //region "Vrati stanje artikala"
-    public static void getAllStanjeArtikala(final int offset, final int limit, final String sifra, final String grupa, final String skladiste, final String datum, final Boolean vJCjenaAktivan, final DatabaseCallback<List<StanjeArtikla>> callback) {
-        executorService.execute(() -> doGetAllStanjeArtikala(vJCjenaAktivan, sifra, skladiste, grupa, datum, offset, limit, callback));
+    public static void getAllStanjeArtikala(final int offset, final int limit, final String sifra, final String naziv, final String skladiste, final String barCode, final Boolean poNazivu, final DatabaseCallback<List<StanjeArtikla>> callback) {
+        executorService.execute(() -> doGetAllStanjeArtikala(poNazivu, sifra, skladiste, naziv, barCode, offset, limit, callback));
     }
     //endregion
 
     //region "Vrati sumu količine i vrijednosti"
-    public static void getSumuKoličineIVrijednosti(final String sifra, final String grupa, final String skladiste, final String datum, final DatabaseCallback<SumResult> callback) {
-        executorService.execute(() -> doGetSumuKoličineIVrijednosti(sifra, skladiste, grupa, datum, callback));
+    public static void getSumuKoličineIVrijednosti(final String sifra, final String naziv, final String skladiste, final String barCode, final DatabaseCallback<SumResult> callback) {
+        executorService.execute(() -> doGetSumuKoličineIVrijednosti(sifra, skladiste, naziv, barCode, callback));
     }
     //endregion
 
@@ -346,20 +346,20 @@ public class DatabaseHelper {
     //endregion
 
     //region "Dohvati poruke i označi pročitano (kuhinja/šank)"
-    public static void dajPorukeiOznačiPročitanoZaKuhinjuŠank(final String uredjaj, final DatabaseCallback<String> callback) {
-        executorService.execute(() -> doDajPorukeiOznačiPročitanoZaKuhinjuŠank(uredjaj, callback));
+    public static void dajPorukeiOznačiPročitanoZaKuhinjuŠank(final String operater, final DatabaseCallback<String> callback) {
+        executorService.execute(() -> doDajPorukeiOznačiPročitanoZaKuhinjuŠank(operater, callback));
     }
     //endregion
 
     //region "Dohvati poruke i označi pročitano"
-    public static void dajPorukeiOznačiPročitano(final String uredjaj, final DatabaseCallback<String> callback) {
-        executorService.execute(() -> doDajPorukeiOznačiPročitano(uredjaj, callback));
+    public static void dajPorukeiOznačiPročitano(final String operater, final DatabaseCallback<String> callback) {
+        executorService.execute(() -> doDajPorukeiOznačiPročitano(operater, callback));
     }
     //endregion
 
     //region "Dodaj poruku u bazu"
-    public static void dodajPoruku(final String naslov, final String poruka, final String datumVrijemeŠaljeISatiDoIsteckaAkumulatora, final String uredjaj, final String operater, final DatabaseCallback<Boolean> callback) {
-        executorService.execute(() -> doDodajPoruku(naslov, poruka, datumVrijemeŠaljeISatiDoIsteckaAkumulatora, uredjaj, operater, callback));
+    public static void dodajPoruku(final String operaterPoslao, final String operaterPrima, final String izvorPoruke, final String poruka1, final String poruka2, final DatabaseCallback<Boolean> callback) {
+        executorService.execute(() -> doDodajPoruku(operaterPoslao, operaterPrima, izvorPoruke, poruka1, poruka2, callback));
     }
     //endregion
 
@@ -985,11 +985,11 @@ public class DatabaseHelper {
         }
     }
 
-    private static void _lambda$dajPorukeiOznačiPročitanoZaKuhinjuŠank$57(DatabaseCallback callback, String poruka) {
+    private static void onDajPorukeiOznačiPročitanoZaKuhinjuŠankSuccess(DatabaseCallback callback, String poruka) {
         callback.onSuccess(poruka);
     }
 
-    private static void _lambda$dajPorukeiOznačiPročitanoZaKuhinjuŠank$58(DatabaseCallback callback, Exception e) {
+    private static void onDajPorukeiOznačiPročitanoZaKuhinjuŠankError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -1054,23 +1054,23 @@ public class DatabaseHelper {
             }
 
             String finalPoruka = poruka;
-            mainHandler.post(() -> _lambda$dajPorukeiOznačiPročitanoZaKuhinjuŠank$57(callback, finalPoruka));
+            mainHandler.post(() -> onDajPorukeiOznačiPročitanoZaKuhinjuŠankSuccess(callback, finalPoruka));
 
         } catch (Exception e) {
             // This logs with the same tag as the waiter variant, so log lines from both look
             // alike.
             Log.e("dajPorukeiOznačiPročitano", "Greška:" + e.getMessage());
-            mainHandler.post(() -> _lambda$dajPorukeiOznačiPročitanoZaKuhinjuŠank$58(callback, e));
+            mainHandler.post(() -> onDajPorukeiOznačiPročitanoZaKuhinjuŠankError(callback, e));
         }
     }
 
-    private static void _lambda$deleteArtikal$7(DatabaseCallback callback, int affectedRows) {
+    private static void onDeleteArtikalSuccess(DatabaseCallback callback, int affectedRows) {
         // A delete that matched nothing is still a success, reported as false. Only exceptions
         // reach onError.
         callback.onSuccess(affectedRows > 0);
     }
 
-    private static void _lambda$deleteArtikal$8(DatabaseCallback callback, Exception e) {
+    private static void onDeleteArtikalError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -1083,18 +1083,18 @@ public class DatabaseHelper {
             // The row count is captured into a local before posting, because the lambda needs an
             // effectively final value.
             int affectedRows = ps.executeUpdate();
-            mainHandler.post(() -> _lambda$deleteArtikal$7(callback, affectedRows));
+            mainHandler.post(() -> onDeleteArtikalSuccess(callback, affectedRows));
         } catch (Exception e) {
             Log.e("DeleteArtikal()", "Greška:" + e.getMessage());
-            mainHandler.post(() -> _lambda$deleteArtikal$8(callback, e));
+            mainHandler.post(() -> onDeleteArtikalError(callback, e));
         }
     }
 
-    private static void _lambda$deletePrijenosnicaS$105(DatabaseCallback callback, int affectedRows) {
+    private static void onDeletePrijenosnicaSSuccess(DatabaseCallback callback, int affectedRows) {
         callback.onSuccess(affectedRows > 0);
     }
 
-    private static void _lambda$deletePrijenosnicaS$106(DatabaseCallback callback, Exception e) {
+    private static void onDeletePrijenosnicaSError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -1104,18 +1104,18 @@ public class DatabaseHelper {
              PreparedStatement ps = conn.prepareStatement(query)) {
             ps.setLong(1, prijenosnicaId);
             int affectedRows = ps.executeUpdate();
-            mainHandler.post(() -> _lambda$deletePrijenosnicaS$105(callback, affectedRows));
+            mainHandler.post(() -> onDeletePrijenosnicaSSuccess(callback, affectedRows));
         } catch (Exception e) {
             Log.e("deletePrijenosnica()", "Greška:" + e.getMessage());
-            mainHandler.post(() -> _lambda$deletePrijenosnicaS$106(callback, e));
+            mainHandler.post(() -> onDeletePrijenosnicaSError(callback, e));
         }
     }
 
-    private static void _lambda$deletePrijenosnicaSRedniBrojIn$108(DatabaseCallback callback, int affectedRows) {
+    private static void onDeletePrijenosnicaSRedniBrojInSuccess(DatabaseCallback callback, int affectedRows) {
         callback.onSuccess(affectedRows > 0);
     }
 
-    private static void _lambda$deletePrijenosnicaSRedniBrojIn$109(DatabaseCallback callback, Exception e) {
+    private static void onDeletePrijenosnicaSRedniBrojInError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -1127,18 +1127,18 @@ public class DatabaseHelper {
              PreparedStatement ps = conn.prepareStatement(query)) {
             for (int i = 0; i < redniBrojevi.length; i++) ps.setLong(i + 1, Long.parseLong(redniBrojevi[i].trim()));
             int affectedRows = ps.executeUpdate();
-            mainHandler.post(() -> _lambda$deletePrijenosnicaSRedniBrojIn$108(callback, affectedRows));
+            mainHandler.post(() -> onDeletePrijenosnicaSRedniBrojInSuccess(callback, affectedRows));
         } catch (Exception e) {
             Log.e("deletePrijenosnica()", "Greška:" + e.getMessage());
-            mainHandler.post(() -> _lambda$deletePrijenosnicaSRedniBrojIn$109(callback, e));
+            mainHandler.post(() -> onDeletePrijenosnicaSRedniBrojInError(callback, e));
         }
     }
 
-    private static void _lambda$deleteRačun$63(DatabaseCallback callback, int affectedRows) {
+    private static void onDeleteRačunSuccess(DatabaseCallback callback, int affectedRows) {
         callback.onSuccess(affectedRows > 0);
     }
 
-    private static void _lambda$deleteRačun$64(DatabaseCallback callback, Exception e) {
+    private static void onDeleteRačunError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -1162,18 +1162,18 @@ public class DatabaseHelper {
             ps.setInt(5, GlobalVariables.getInstance().getBrojMaloprodaje());
             ps.setDate(6, datumOtprem);
             int affectedRows = ps.executeUpdate();
-            mainHandler.post(() -> _lambda$deleteRačun$63(callback, affectedRows));
+            mainHandler.post(() -> onDeleteRačunSuccess(callback, affectedRows));
         } catch (Exception e) {
             Log.e("deleteRačun()", "Greška:" + e.getMessage());
-            mainHandler.post(() -> _lambda$deleteRačun$64(callback, e));
+            mainHandler.post(() -> onDeleteRačunError(callback, e));
         }
     }
 
-    private static void _lambda$deleteRačunStavku$84(DatabaseCallback callback, int affectedRows) {
+    private static void onDeleteRačunStavkuSuccess(DatabaseCallback callback, int affectedRows) {
         callback.onSuccess(affectedRows > 0);
     }
 
-    private static void _lambda$deleteRačunStavku$85(DatabaseCallback callback, Exception e) {
+    private static void onDeleteRačunStavkuError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -1190,14 +1190,14 @@ public class DatabaseHelper {
             ps.setDate(3, stavkaRacuna.getDatumOtprem());
             ps.setLong(4, stavkaRacuna.getRedniBroj());
             int affectedRows = ps.executeUpdate();
-            mainHandler.post(() -> _lambda$deleteRačunStavku$84(callback, affectedRows));
+            mainHandler.post(() -> onDeleteRačunStavkuSuccess(callback, affectedRows));
         } catch (Exception e) {
             Log.e("deleteRačunStavku()", "Greška:" + e.getMessage());
-            mainHandler.post(() -> _lambda$deleteRačunStavku$85(callback, e));
+            mainHandler.post(() -> onDeleteRačunStavkuError(callback, e));
         }
     }
 
-    private static void _lambda$dodajPoruku$52(DatabaseCallback callback, int rowsAffected) {
+    private static void onDodajPorukuSuccess(DatabaseCallback callback, int rowsAffected) {
         callback.onSuccess(rowsAffected > 0);
     }
 
@@ -1447,31 +1447,31 @@ public class DatabaseHelper {
         }
     }
 
-    private static void _lambda$getAllRačuniNeplaćeni$28(DatabaseCallback callback, List list) {
+    private static void onGetAllRačuniNeplaćeniSuccess(DatabaseCallback callback, List list) {
         callback.onSuccess(list);
     }
 
-    private static void _lambda$getAllRačuniNeplaćeni$29(DatabaseCallback callback, Exception e) {
+    private static void onGetAllRačuniNeplaćeniError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
     // Summary of receipts per table; SQL Server 2012+ (version 11) pages with OFFSET/FETCH, older versions with ROW_NUMBER
-    private static void doGetAllRačuniNeplaćeni(boolean nepaidOnly,boolean printedOnly, boolean fiscalizedOnly, Date dateFrom, Date dateTo, int offset, int fetch, DatabaseCallback callback) {
+    private static void doGetAllRačuniNeplaćeni(boolean nepaidOnly,boolean preparingOnly, boolean finishedOnly, Date dateFrom, Date dateTo, int offset, int fetch, DatabaseCallback callback) {
         List<RačunNeplaćen> list = new ArrayList<>();
 
         // The filters nest: the fiscalized fragment is appended to the printed one, which is
-        // appended to the payment one. For example, nepaidOnly and fiscalizedOnly without
-        // printedOnly give " AND M.Status&64<>64 AND (M.Status&16=16 OR M.Status&32=32)".
+        // appended to the payment one. For example, nepaidOnly and finishedOnly without
+        // preparingOnly give " AND M.Status&64<>64 AND (M.Status&16=16 OR M.Status&32=32)".
         String uvjetPlacanje = nepaidOnly ? " AND M.Status&64<>64":"";
-        String uvjetPrinted = " AND (M.Status&4=4 OR M.Status&8=8)";
-        uvjetPrinted = printedOnly ? uvjetPlacanje+uvjetPrinted:uvjetPlacanje;
-        String uvjetFiscalized = " AND (M.Status&16=16 OR M.Status&32=32)";
-        uvjetFiscalized = fiscalizedOnly ? uvjetPrinted+uvjetFiscalized:uvjetPrinted;
+        String uvjetPriprema = " AND (M.Status&4=4 OR M.Status&8=8)";
+        uvjetPriprema = preparingOnly ? uvjetPlacanje+uvjetPriprema:uvjetPlacanje;
+        String uvjetZavršeno = " AND (M.Status&16=16 OR M.Status&32=32)";
+        uvjetZavršeno = finishedOnly ? uvjetPriprema+uvjetZavršeno:uvjetPriprema;
 
             // Major version 11 and later page with OFFSET/FETCH; older versions number the groups
             // and keep RowNum from @Offset+1 to @Offset+@Fetch. With offset 20 and fetch 10,
             // groups 21 to 30 come back. The six values bound below follow @ParamDef order.
-            String sql = "DECLARE @SQLVersion INT; DECLARE @SQL NVARCHAR(MAX); DECLARE @ParamDef NVARCHAR(MAX); SELECT @SQLVersion = CAST(LEFT(CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR), CHARINDEX('.', CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR)) - 1) AS INT); SET @ParamDef = N'@BrojSklad INT,@DatumOd DATE,@DatumDo DATE,@Operater nvarchar(10),@Offset INT,@Fetch INT'; SET @SQL = CASE WHEN @SQLVersion>=11 THEN N'SELECT M.Opis AS BrojStola,COUNT(*) AS BrojRačuna,ISNULL(COUNT(CASE WHEN (M.Status & 64) <> 64 THEN 1 END),0) AS NeNaplaćeni,SUM(M.IznosOtprem) AS IznosRn FROM dbo.ROtprem AS M WHERE M.BrojPoduzeca=1 AND M.GodinaKnj=YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.DatumOtprem>=@DatumOd AND M.DatumOtprem<=@DatumDo AND M.Operater=@Operater "+uvjetFiscalized+" GROUP BY M.Opis ORDER BY M.Opis ASC OFFSET @Offset ROWS FETCH NEXT @Fetch ROWS ONLY' ELSE N'WITH CTE AS ( SELECT M.Opis AS BrojStola,COUNT(*) AS BrojRačuna,ISNULL(COUNT(CASE WHEN (M.Status & 64) <> 64 THEN 1 END),0) AS NeNaplaćeni,SUM(M.IznosOtprem) AS IznosRn,ROW_NUMBER() OVER (ORDER BY M.Opis ASC) AS RowNum FROM dbo.ROtprem AS M WHERE M.BrojPoduzeca=1 AND M.GodinaKnj=YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.DatumOtprem>=@DatumOd AND M.DatumOtprem<=@DatumDo AND M.Operater=@Operater "+uvjetFiscalized+" GROUP BY M.Opis) SELECT BrojStola,BrojRačuna,NeNaplaćeni,IznosRn FROM CTE WHERE RowNum BETWEEN @Offset + 1 AND @Offset + @Fetch ORDER BY BrojStola ASC' END; EXEC sp_executesql @SQL, @ParamDef,?,?,?,?,?,?;";
+            String sql = "DECLARE @SQLVersion INT; DECLARE @SQL NVARCHAR(MAX); DECLARE @ParamDef NVARCHAR(MAX); SELECT @SQLVersion = CAST(LEFT(CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR), CHARINDEX('.', CAST(SERVERPROPERTY('ProductVersion') AS NVARCHAR)) - 1) AS INT); SET @ParamDef = N'@BrojSklad INT,@DatumOd DATE,@DatumDo DATE,@Operater nvarchar(10),@Offset INT,@Fetch INT'; SET @SQL = CASE WHEN @SQLVersion>=11 THEN N'SELECT M.Opis AS BrojStola,COUNT(*) AS BrojRačuna,ISNULL(COUNT(CASE WHEN (M.Status & 64) <> 64 THEN 1 END),0) AS NeNaplaćeni,SUM(M.IznosOtprem) AS IznosRn FROM dbo.ROtprem AS M WHERE M.BrojPoduzeca=1 AND M.GodinaKnj=YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.DatumOtprem>=@DatumOd AND M.DatumOtprem<=@DatumDo AND M.Operater=@Operater "+uvjetZavršeno+" GROUP BY M.Opis ORDER BY M.Opis ASC OFFSET @Offset ROWS FETCH NEXT @Fetch ROWS ONLY' ELSE N'WITH CTE AS ( SELECT M.Opis AS BrojStola,COUNT(*) AS BrojRačuna,ISNULL(COUNT(CASE WHEN (M.Status & 64) <> 64 THEN 1 END),0) AS NeNaplaćeni,SUM(M.IznosOtprem) AS IznosRn,ROW_NUMBER() OVER (ORDER BY M.Opis ASC) AS RowNum FROM dbo.ROtprem AS M WHERE M.BrojPoduzeca=1 AND M.GodinaKnj=YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.DatumOtprem>=@DatumOd AND M.DatumOtprem<=@DatumDo AND M.Operater=@Operater "+uvjetZavršeno+" GROUP BY M.Opis) SELECT BrojStola,BrojRačuna,NeNaplaćeni,IznosRn FROM CTE WHERE RowNum BETWEEN @Offset + 1 AND @Offset + @Fetch ORDER BY BrojStola ASC' END; EXEC sp_executesql @SQL, @ParamDef,?,?,?,?,?,?;";
         try (Connection conn = getConnection();
              PreparedStatement stmt = conn.prepareStatement(sql)) {
 
@@ -1504,36 +1504,36 @@ public class DatabaseHelper {
                     list.add(new RačunNeplaćen(imeKom, brojRn,stRn,false,false,iznosRn,"Nema",nar,date,0,0, GlobalVariables.getInstance().getPrijavljeniOperater(),0));
                 }
             }
-            mainHandler.post(() -> _lambda$getAllRačuniNeplaćeni$28(callback, list));
+            mainHandler.post(() -> onGetAllRačuniNeplaćeniSuccess(callback, list));
       } catch (Exception e) {
             Log.e("getAllRačuniNeplaćeni()", "Greška:" + e.getMessage());
-            mainHandler.post(() -> _lambda$getAllRačuniNeplaćeni$29(callback, e));
+            mainHandler.post(() -> onGetAllRačuniNeplaćeniError(callback, e));
 
         }
     }
 
-    private static void _lambda$getAllRačuniNeplaćeniSaStavkama$37(DatabaseCallback callback, List list) {
+    private static void onGetAllRačuniNeplaćeniSaStavkamaSuccess(DatabaseCallback callback, List list) {
         callback.onSuccess(list);
     }
 
-    private static void _lambda$getAllRačuniNeplaćeniSaStavkama$38(DatabaseCallback callback, Exception e) {
+    private static void onGetAllRačuniNeplaćeniSaStavkamaError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
     // Receipts with their items rendered as HTML; global lists all operators' receipts filtered by the kitchen/bar print flag
-    private static void doGetAllRačuniNeplaćeniSaStavkama(boolean global,boolean printedOnly, boolean nepaidOnly, Date dateFrom, Date dateTo,String imeSkupine, DatabaseCallback callback) {
+    private static void doGetAllRačuniNeplaćeniSaStavkama(boolean global,boolean kitchen, boolean nepaidOnly, Date dateFrom, Date dateTo,String brojStola, DatabaseCallback callback) {
         List<RačunNeplaćen> list = new ArrayList<>();
-        String uvjet = global ? (printedOnly ? "R.Status&3=3 AND R.Status&32<>32 " : "R.Status&3=3 AND R.Status&16<>16 ")
+        String uvjet = global ? (kitchen ? "R.Status&3=3 AND R.Status&32<>32 " : "R.Status&3=3 AND R.Status&16<>16 ")
                 : (nepaidOnly ? "R.Status&64<>64" : "R.Status&64>=0") + " AND R.Opis=@BrojStola";
         String exists_uvjet = "";
         String stavke_uvjet = "";
         if(global) {
             // These fragments end up inside the N'...' literal, so each quote is doubled. With
-            // printedOnly the test becomes S.IspisNarRest='D', otherwise 'N'. EXISTS keeps only
+            // kitchen the test becomes S.IspisNarRest='D', otherwise 'N'. EXISTS keeps only
             // receipts with at least one such item, and stavke_uvjet limits the rendered items to
             // the same flag.
-            exists_uvjet =   " AND EXISTS (SELECT TOP 1 SifraMat FROM dbo.ROTPREMS ST INNER JOIN dbo.Sifmat S ON ST.BrojPoduzeca=S.BrojPoduzeca AND ST.SifraMat=S.ŠifraMat WHERE R.BrojPoduzeca=ST.BrojPoduzeca AND R.GodinaKnj=ST.GodinaKnj AND R.BrojSklad=ST.BrojSklad AND R.BrojOtprem=ST.BrojOtprem AND R.DatumOtprem=ST.DatumOtprem AND S.IspisNarRest=''"+(printedOnly? "D":"N")+"'')";
-            stavke_uvjet =   " AND S.IspisNarRest=''"+(printedOnly? "D":"N")+"'' ";
+            exists_uvjet =   " AND EXISTS (SELECT TOP 1 SifraMat FROM dbo.ROTPREMS ST INNER JOIN dbo.Sifmat S ON ST.BrojPoduzeca=S.BrojPoduzeca AND ST.SifraMat=S.ŠifraMat WHERE R.BrojPoduzeca=ST.BrojPoduzeca AND R.GodinaKnj=ST.GodinaKnj AND R.BrojSklad=ST.BrojSklad AND R.BrojOtprem=ST.BrojOtprem AND R.DatumOtprem=ST.DatumOtprem AND S.IspisNarRest=''"+(kitchen? "D":"N")+"'')";
+            stavke_uvjet =   " AND S.IspisNarRest=''"+(kitchen? "D":"N")+"'' ";
         }
         // The ? markers sit outside the dynamic string and go to sp_executesql in @ParamDef order.
         // Without global, both the definition and the marker list gain @Operater and @BrojStola,
@@ -1549,9 +1549,9 @@ public class DatabaseHelper {
             stmt.setDate(3, java.sql.Date.valueOf(String.valueOf(dateTo)));
             if(!global) {
                 stmt.setString(4, GlobalVariables.getInstance().getPrijavljeniOperater());
-                // This is only bound without global. A null imeSkupine then fails on trim and ends
+                // This is only bound without global. A null brojStola then fails on trim and ends
                 // in onError through the catch below.
-                stmt.setString(5, imeSkupine.trim());
+                stmt.setString(5, brojStola.trim());
             }
 
             try (ResultSet rs = stmt.executeQuery()) {
@@ -1578,19 +1578,19 @@ public class DatabaseHelper {
                   list.add(new RačunNeplaćen(imeKom, brojRn,status,knjizen,fiskaliziran,iznosRn,stavke,nar,date,sifKom,vrstaNapl,operater,minuta));
             }
             }
-            mainHandler.post(() -> _lambda$getAllRačuniNeplaćeniSaStavkama$37(callback, list));
+            mainHandler.post(() -> onGetAllRačuniNeplaćeniSaStavkamaSuccess(callback, list));
         } catch (Exception e) {
             Log.e("getAllRačuniNeplaćeni()", "Greška:" + e.getMessage());
-            mainHandler.post(() -> _lambda$getAllRačuniNeplaćeniSaStavkama$38(callback, e));
+            mainHandler.post(() -> onGetAllRačuniNeplaćeniSaStavkamaError(callback, e));
 
         }
     }
 
-    private static void _lambda$getAllRačuniS$66(DatabaseCallback callback, List list) {
+    private static void onGetAllRačuniSSuccess(DatabaseCallback callback, List list) {
         callback.onSuccess(list);
     }
 
-    private static void _lambda$getAllRačuniS$67(DatabaseCallback callback, Exception e) {
+    private static void onGetAllRačuniSError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -1623,12 +1623,12 @@ public class DatabaseHelper {
                     // tax, note or booking flags; the price columns carry the last purchase price.
                     int brojRn = rs.getInt("Broj");
                     java.sql.Date datumRn = null;
-                    long rb = Long.valueOf(rs.getLong("RedniBroj"));
+                    long rb = rs.getLong("RedniBroj");
                     String sifMat = rs.getString("SifraMat");
                     String imeArt = rs.getString("NazivMat");
-                    double koli = Double.valueOf(rs.getDouble("Količina"));
-                    double jedcij = Double.valueOf(rs.getDouble("ZadNabCj"));
-                    float rabat = Float.valueOf(rs.getFloat("Rabat"));
+                    double koli = rs.getDouble("Količina");
+                    double jedcij = rs.getDouble("ZadNabCj");
+                    float rabat = rs.getFloat("Rabat");
                     String operater = rs.getString("Operater");
                     String jedMjere = rs.getString("JedMjere");
                     double cijena = jedcij;
@@ -1646,17 +1646,17 @@ public class DatabaseHelper {
 
                 }
             }
-            mainHandler.post(() -> _lambda$getAllRačuniS$66(callback, list));
+            mainHandler.post(() -> onGetAllRačuniSSuccess(callback, list));
 
         } catch (Exception e) {
             Log.e("getAllStanjeArtikala()", "Greška:" + e.getMessage());
-            mainHandler.post(() -> _lambda$getAllRačuniS$67(callback, e));
+            mainHandler.post(() -> onGetAllRačuniSError(callback, e));
 
         }
 
     }
 
-    private static void _lambda$getAllRačuniStavke$69(DatabaseCallback callback, List list) {
+    private static void onGetAllRačuniStavkeSuccess(DatabaseCallback callback, List list) {
         callback.onSuccess(list);
     }
 
@@ -1757,16 +1757,16 @@ public class DatabaseHelper {
     /**
      * Dohvaća sumu računa.
      *
-     * @param izvanNormale    - broj
-     * @param normale         - broj
-     * @param unaprijed       - broj
+     * @param samoNeplaćeni   - broj
+     * @param uPripremi       - broj
+     * @param završeni        - broj
      * @param datumOd         - vremenska vrijednost
      * @param datumDo         - vremenska vrijednost
      * @param callback        - DatabaseCallback, callback za dohvač
      */
-    private static void doGetAllRačuniSuma(boolean izvanNormale,
-                                       boolean normale,
-                                       boolean unaprijed,
+    private static void doGetAllRačuniSuma(boolean samoNeplaćeni,
+                                       boolean uPripremi,
+                                       boolean završeni,
                                        Date datumOd,
                                        Date datumDo,
                                        DatabaseCallback<Double> callback) {
@@ -1774,15 +1774,15 @@ public class DatabaseHelper {
         double suma = 0.D;
         String whereStatement = "";
         // The flags add conditions joined with AND, so each set flag narrows the sum further. With
-        // izvanNormale set, a Status of 68 (64+4) is excluded.
-        if (izvanNormale) {
+        // samoNeplaćeni set, a Status of 68 (64+4) is excluded.
+        if (samoNeplaćeni) {
             whereStatement += " AND M.Status&64<>64";
         }
-        if (normale) {
+        if (uPripremi) {
             // Matches when bit 4 or bit 8 is set. For example, a Status of 12 passes.
             whereStatement += " AND (M.Status&4=4 OR M.Status&8=8)";
         }
-        if (unaprijed) {
+        if (završeni) {
             whereStatement += " AND (M.Status&16=16 OR M.Status&32=32)";
         }
         // whereStatement is appended inside the N'...' literal, before the closing quote. The \s
@@ -1959,24 +1959,24 @@ public class DatabaseHelper {
         return "[" + (String.valueOf(skladSz) + "StanjeS").replace("]", "]]") + "]";
     }
 
-    private static void doGetSumuRačunaPoNačPlaćanja(boolean stornirani, boolean gotovina, boolean kartice,
+    private static void doGetSumuRačunaPoNačPlaćanja(boolean samoNeplaćeni, boolean uPripremi, boolean završeni,
                                                    Date datumOd, Date datumDo, DatabaseCallback callback) {
         try {
             SumRačunaPoPlaćanju result = new SumRačunaPoPlaćanju();
-            String strStornirani = "";
-            // When stornirani is true, rows with the 64 bit set in Status are left out. Each flag
+            String strNeplaćeni = "";
+            // When samoNeplaćeni is true, rows with the 64 bit set in Status are left out. Each flag
             // only ever narrows the query further.
-            if(stornirani) strStornirani = " AND M.Status&64<>64";
-            String strGotovina = "";
-            if(gotovina) strGotovina = " AND (M.Status&4=4 OR M.Status&8=8)";
-            String strKartice = "";
-            if(kartice) strKartice = " AND (M.Status&16=16 OR M.Status&32=32)";
+            if(samoNeplaćeni) strNeplaćeni = " AND M.Status&64<>64";
+            String strPriprema = "";
+            if(uPripremi) strPriprema = " AND (M.Status&4=4 OR M.Status&8=8)";
+            String strZavršeno = "";
+            if(završeni) strZavršeno = " AND (M.Status&16=16 OR M.Status&32=32)";
             String originalQuery = "SELECT SUM(CASE WHEN NačinPlaćanja=0 THEN M.IznosOtprem ELSE 0 END) AS Gotovina," +
                     "SUM(CASE WHEN NačinPlaćanja=2 THEN M.IznosOtprem ELSE 0 END) AS Kartice," +
                     "SUM(CASE WHEN NačinPlaćanja=3 THEN M.IznosOtprem ELSE 0 END) AS Žiralno," +
                     "SUM(M.IznosOtprem) AS Ukupno " +
                     "FROM dbo.ROtprem AS M " +
-                    "WHERE M.BrojPoduzeca=1 AND M.GodinaKnj=YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.DatumOtprem>=@DatumOd AND M.DatumOtprem<=@DatumDo AND M.Operater=@Operater " + strStornirani + strGotovina + strKartice;
+                    "WHERE M.BrojPoduzeca=1 AND M.GodinaKnj=YEAR(GETDATE()) AND M.BrojSklad = @BrojSklad AND M.DatumOtprem>=@DatumOd AND M.DatumOtprem<=@DatumDo AND M.Operater=@Operater " + strNeplaćeni + strPriprema + strZavršeno;
             // The filters are built into the dynamic SQL; the values are passed as sp_executesql parameters
             String dynamicQuery = "DECLARE @SQL NVARCHAR(MAX); DECLARE @ParamDef NVARCHAR(MAX); SET @ParamDef = N'@BrojSklad INT,@DatumOd DATE,@DatumDo DATE,@Operater nvarchar(10)'; SET @SQL = N'" + originalQuery + " ' ; EXEC sp_executesql @SQL, @ParamDef,?,?,?,?;";
             try (Connection connection = getConnection();
@@ -1997,35 +1997,35 @@ public class DatabaseHelper {
                         result.setSumUkupno(rs.getDouble("Ukupno"));
                     }
                 }
-                mainHandler.post(() -> _lambda$getSumuRačunaPoNačPlaćanja$34(callback, result));
+                mainHandler.post(() -> onGetSumuRačunaPoNačPlaćanjaSuccess(callback, result));
             } catch(Exception e) {
                 Log.e("getSumuRačunaPoNačPlaćanja()", "Greška:" + e.getMessage());
-                mainHandler.post(() -> _lambda$getSumuRačunaPoNačPlaćanja$35(callback, e));
+                mainHandler.post(() -> onGetSumuRačunaPoNačPlaćanjaError(callback, e));
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
-    private static void _lambda$getSumuRačunaPoNačPlaćanja$34(DatabaseCallback callback, SumRačunaPoPlaćanju result) {
+    private static void onGetSumuRačunaPoNačPlaćanjaSuccess(DatabaseCallback callback, SumRačunaPoPlaćanju result) {
         callback.onSuccess(result);
     }
 
-    private static void _lambda$getSumuRačunaPoNačPlaćanja$35(DatabaseCallback callback, Exception e) {
+    private static void onGetSumuRačunaPoNačPlaćanjaError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
     // Only unchecked throwables reach the outer catch blocks: they leave as they came
-    private static RuntimeException rethrow$(Throwable thrown) {
+    private static RuntimeException rethrow(Throwable thrown) {
         if (thrown instanceof Error) throw (Error) thrown;
         return (RuntimeException) thrown;
     }
 
-    private static void _lambda$imaLiPravoRaditiSaPrenosnicama$111(DatabaseCallback callback, boolean result) {
+    private static void onImaLiPravoRaditiSaPrenosnicamaSuccess(DatabaseCallback callback, boolean result) {
         callback.onSuccess(result);
     }
 
-    private static void _lambda$imaLiPravoRaditiSaPrenosnicama$112(DatabaseCallback callback, Exception e) {
+    private static void onImaLiPravoRaditiSaPrenosnicamaError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -2046,21 +2046,21 @@ public class DatabaseHelper {
                 }
 
                 final boolean imaPravo = result;
-                mainHandler.post(() -> _lambda$imaLiPravoRaditiSaPrenosnicama$111(callback, imaPravo));
+                mainHandler.post(() -> onImaLiPravoRaditiSaPrenosnicamaSuccess(callback, imaPravo));
             } catch (Exception e) {
                 Log.e("imaLiPravoRaditiSaPrenosnicama()", "Greška:" + e.getMessage());
-                mainHandler.post(() -> _lambda$imaLiPravoRaditiSaPrenosnicama$112(callback, e));
+                mainHandler.post(() -> onImaLiPravoRaditiSaPrenosnicamaError(callback, e));
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
-    private static void _lambda$imaLiPravoRaditiSaSkladištem$114(DatabaseCallback callback, boolean result) {
+    private static void onImaLiPravoRaditiSaSkladištemSuccess(DatabaseCallback callback, boolean result) {
         callback.onSuccess(result);
     }
 
-    private static void _lambda$imaLiPravoRaditiSaSkladištem$115(DatabaseCallback callback, Exception e) {
+    private static void onImaLiPravoRaditiSaSkladištemError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -2083,21 +2083,21 @@ public class DatabaseHelper {
                 }
 
                 final boolean imaPravo = result;
-                mainHandler.post(() -> _lambda$imaLiPravoRaditiSaSkladištem$114(callback, imaPravo));
+                mainHandler.post(() -> onImaLiPravoRaditiSaSkladištemSuccess(callback, imaPravo));
             } catch (Exception e) {
                 Log.e("imaLiPravoRaditiSaSkladištem()", "Greška:" + e.getMessage());
-                mainHandler.post(() -> _lambda$imaLiPravoRaditiSaSkladištem$115(callback, e));
+                mainHandler.post(() -> onImaLiPravoRaditiSaSkladištemError(callback, e));
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
-    private static void _lambda$knjižiRačun$60(DatabaseCallback callback, boolean result) {
+    private static void onKnjižiRačunSuccess(DatabaseCallback callback, boolean result) {
         callback.onSuccess(result);
     }
 
-    private static void _lambda$knjižiRačun$61(DatabaseCallback callback, Exception e) {
+    private static void onKnjižiRačunError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -2149,22 +2149,22 @@ public class DatabaseHelper {
                 int rezultat = statement.wasNull() ? 0 : izlaz;
 
                 final boolean result = rezultat == 1;
-                mainHandler.post(() -> _lambda$knjižiRačun$60(callback, result));
+                mainHandler.post(() -> onKnjižiRačunSuccess(callback, result));
             } catch (Exception e) {
-                mainHandler.post(() -> _lambda$knjižiRačun$61(callback, e));
+                mainHandler.post(() -> onKnjižiRačunError(callback, e));
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
-    private static void _lambda$obrišiStavkeSaKolNula$96(DatabaseCallback callback, int result) {
+    private static void onObrišiStavkeSaKolNulaSuccess(DatabaseCallback callback, int result) {
         // Deleting no rows still counts as success, unlike the quantity update, which needs at
         // least one changed row.
         callback.onSuccess(result >= 0);
     }
 
-    private static void _lambda$obrišiStavkeSaKolNula$97(DatabaseCallback callback, Exception e) {
+    private static void onObrišiStavkeSaKolNulaError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -2180,21 +2180,21 @@ public class DatabaseHelper {
                 statement.setDate(3, datumOtpremnice);
                 int result = statement.executeUpdate();
 
-                mainHandler.post(() -> _lambda$obrišiStavkeSaKolNula$96(callback, result));
+                mainHandler.post(() -> onObrišiStavkeSaKolNulaSuccess(callback, result));
             } catch (Exception e) {
                 Log.e("povećajIliSmanjiKoličinuZa1ZaSifru()", "Greška:" + e.getMessage());
-                mainHandler.post(() -> _lambda$obrišiStavkeSaKolNula$97(callback, e));
+                mainHandler.post(() -> onObrišiStavkeSaKolNulaError(callback, e));
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
-    private static void _lambda$postaviKoličinuNaŠifru$93(DatabaseCallback callback, int result) {
+    private static void onPostaviKoličinuNaŠifruSuccess(DatabaseCallback callback, int result) {
         callback.onSuccess(result > 0);
     }
 
-    private static void _lambda$postaviKoličinuNaŠifru$94(DatabaseCallback callback, Exception e) {
+    private static void onPostaviKoličinuNaŠifruError(DatabaseCallback callback, Exception e) {
         callback.onError(e);
     }
 
@@ -2213,13 +2213,13 @@ public class DatabaseHelper {
                 statement.setString(5, šifra);
                 int result = statement.executeUpdate();
 
-                mainHandler.post(() -> _lambda$postaviKoličinuNaŠifru$93(callback, result));
+                mainHandler.post(() -> onPostaviKoličinuNaŠifruSuccess(callback, result));
             } catch (Exception e) {
                 Log.e("povećajIliSmanjiKoličinuZa1ZaSifru()", "Greška:" + e.getMessage());
-                mainHandler.post(() -> _lambda$postaviKoličinuNaŠifru$94(callback, e));
+                mainHandler.post(() -> onPostaviKoličinuNaŠifruError(callback, e));
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
