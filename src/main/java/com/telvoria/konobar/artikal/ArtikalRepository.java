@@ -21,10 +21,10 @@ public class ArtikalRepository {
     }
 
     /**
-     * Paging, sorting and search arguments are handed on unchanged.
+     * Paging, search and sort arguments are handed on unchanged.
      */
-    public static void getAllArtikli(int page, int pageSize, String sortBy, String sortOrder, String search, Boolean filter, DatabaseHelper.DatabaseCallback<List<Artikal>> callback) {
-        DatabaseHelper.getAllArtikli(page, pageSize, sortBy, sortOrder, search, filter, callback);
+    public static void getAllArtikli(int offset, int limit, String naziv, String sifra, String barCode, Boolean poNazivu, DatabaseHelper.DatabaseCallback<List<Artikal>> callback) {
+        DatabaseHelper.getAllArtikli(offset, limit, naziv, sifra, barCode, poNazivu, callback);
     }
 
     public static void updateArtikal(Artikal artikal, DatabaseHelper.DatabaseCallback<Boolean> callback) {
