@@ -14,8 +14,6 @@ import android.widget.PopupWindow;
 
 import com.telvoria.konobar.R;
 
-import unnamed.CancelClickListener;
-
 /**
  * Shows sheet_narudzba_akcije as a popup bubble beside an anchor view, with the arrow aimed at the
  * anchor's centre.

@@ -17,14 +17,14 @@ public class ColorHelper {
     }
 
     /**
-     * ration is the blend fraction: 0 keeps color and 1 gives white. 0xFF808080 at 0.5 gives
+     * ratio is the blend fraction: 0 keeps color and 1 gives white. 0xFF808080 at 0.5 gives
      * 0xFFBFBFBF.
      */
-    public static int getLighter(int color, float ration) {
-        return ColorUtils.blendARGB(color, Color.WHITE, ration);
+    public static int getLighter(int color, float ratio) {
+        return ColorUtils.blendARGB(color, Color.WHITE, ratio);
     }
 
-    public static int getDarker(int color, float ration) {
-        return ColorUtils.blendARGB(color, Color.BLACK, ration);
+    public static int getDarker(int color, float ratio) {
+        return ColorUtils.blendARGB(color, Color.BLACK, ratio);
     }
 }

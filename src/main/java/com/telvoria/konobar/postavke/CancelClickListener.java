@@ -1,8 +1,6 @@
-package unnamed;
+package com.telvoria.konobar.postavke;
 
 import android.view.View;
-
-import com.telvoria.konobar.postavke.AnchoredActionSheet;
 
 /**
  * The "Odustani" row of AnchoredActionSheet: reports ODUSTANI, then dismisses the popup.
