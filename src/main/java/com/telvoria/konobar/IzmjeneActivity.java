@@ -83,10 +83,10 @@ public class IzmjeneActivity extends BaseActivity {
                     "</ul>";
 
     /**
-     * Stores the marker of the last shown change list. The value packs the top heading, version
-     * 26.4.8, using two decimal digits for each part after the first: 26*10000 + 4*100 + 8 =
-     * 260408. It must move with the top entry of CHANGELOG_HTML, or the stored marker will name an
-     * older version than the one on screen.
+     * Stores the marker of the last shown change list. The value is BuildConfig.VERSION_CODE, which
+     * packs the top heading, version 26.4.8, using two decimal digits for each part after the
+     * first: 26*10000 + 4*100 + 8 = 260408. It must move with the top entry of CHANGELOG_HTML, or
+     * the stored marker will name an older version than the one on screen.
      */
     private void spremiPostavke() {
         // Any code reading this marker has to use the same file name and key. A different name
@@ -95,9 +95,9 @@ public class IzmjeneActivity extends BaseActivity {
         SharedPreferences.Editor editor = prefs.edit();
         // putInt overwrites the previous value, so opening this screen again only rewrites the
         // same number.
-        editor.putInt("ZadnjiPrikazIzmjena", 260408);
+        editor.putInt("ZadnjiPrikazIzmjena", BuildConfig.VERSION_CODE);
         // apply updates the in-memory preferences at once and writes to disk in the background. A
-        // later read in the same process already sees 260408.
+        // later read in the same process already sees it.
         editor.apply();
     }
 

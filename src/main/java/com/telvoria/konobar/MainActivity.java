@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 		// Toolbar i drawer
 		MaterialToolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().setTitle("Konobar V" + "26.4.8");
+		getSupportActionBar().setTitle("Konobar V" + BuildConfig.VERSION_NAME);
 		toolbar.setBackgroundColor(savedColor);
 		toolbar.setTitleTextColor(Color.WHITE);
 		toolbar.setSubtitleTextColor(Color.WHITE);
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 			prefs.edit().putLong("last_version_check", now).apply();}
 
 		// Provjera za zadnje izmjene u programu
-		int lastAppVersion = 260408;
+		int lastAppVersion = BuildConfig.VERSION_CODE;
 		int lastPrikazIzmjena = prefs.getInt("ZadnjiPrikazIzmjena", 0);
 		if (lastAppVersion > lastPrikazIzmjena) {prikazIzmjenaUProgramu();}
 	}
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 			sNaslov = "Šank";
 		}
 		if (sifra == 4) {sNaslov = " Kon/Kuh/Šank";}
-		getSupportActionBar().setTitle(sNaslov + " V" + "26.4.8");
+		getSupportActionBar().setTitle(sNaslov + " V" + BuildConfig.VERSION_NAME);
 	}
 
 
@@ -1047,7 +1047,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 				JSONObject obj = new JSONObject(sb.toString());
 				int latestVersion = obj.getInt("versionCode");
 				String versionName = obj.getString("versionName");
-				if (latestVersion > 260408)
+				if (latestVersion > BuildConfig.VERSION_CODE)
 				{String apkUrl = obj.getString("apk");runOnUiThread(() -> showUpdateDialog(apkUrl, versionName));}
 				else
 				{if (showMessages) runOnUiThread(() ->
