@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.telvoria.konobar.BuildConfig;
 import com.telvoria.konobar.GlobalVariables;
 import com.telvoria.konobar.akonobar.Račun;
 import com.telvoria.konobar.akonobar.RačunStavke;
@@ -216,10 +217,10 @@ public class DatabaseHelper {
     //endregion
 
     //region "Vrati sve menije iz baze"
-    public static void getAllMeni(final int grupa,final DatabaseCallback<List<Meni>> callback) {
+    public static void getAllMeni(final int jeLiMeni,final DatabaseCallback<List<Meni>> callback) {
         // This returns at once; the work runs later on the shared single thread, so results for
         // successive calls arrive in call order.
-        executorService.execute(() -> doGetAllMeni(grupa, callback));
+        executorService.execute(() -> doGetAllMeni(jeLiMeni, callback));
     }
     //endregion
 
@@ -2639,7 +2640,7 @@ public class DatabaseHelper {
                 // and database changes, so with several rows the last one wins.
                 GlobalVariables.getInstance().setImeFirme(rs.getString("NazivFirme"));
                 GlobalVariables.getInstance().provjeriLicencu(context);
-                Util.izmjeniBaze(context, false, 260408);
+                Util.izmjeniBaze(context, false, BuildConfig.VERSION_CODE);
                 rb++;
             }
         } catch (Exception e) {
