@@ -44,12 +44,12 @@ public class MeniFilterActivity extends BaseActivity {
     private MaterialAutoCompleteTextView ddMenus;
     private RecyclerView rv;
 
-    private final List<String> allMenus = new ArrayList<>();
+    private final List<String> allMenuNames = new ArrayList<>();
     /**
      * Quantity and note changes below are made in place on these Meni objects. The in-memory kol
      * is updated only after the repository reports success.
      */
-    private final List<Meni> allMenis = GlobalVariables.getInstance().getMeniji();;
+    private final List<Meni> allMeniji = GlobalVariables.getInstance().getMeniji();
     private String selectedMenu = "Svi";
 
     private Handler mainHandler;
@@ -254,7 +254,8 @@ public class MeniFilterActivity extends BaseActivity {
         });
         rv.setAdapter(adapter);
 
-        // Must run before setupDropdownMenus, because the dropdown adapter is built over allMenus.
+        // Must run before setupDropdownMenus, because the dropdown adapter is built over
+        // allMenuNames.
         inicijalizacijaPod();
 
         Intent intent = getIntent();
@@ -288,15 +289,15 @@ public class MeniFilterActivity extends BaseActivity {
             uniqueMenus.add(meniNaziv.getNaziv());
         }
 
-        allMenus.clear();
-        allMenus.addAll(uniqueMenus);
+        allMenuNames.clear();
+        allMenuNames.addAll(uniqueMenus);
     }
 
     private void setupDropdownMenus() {
         ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(
                 this,
                 android.R.layout.simple_dropdown_item_1line,
-                allMenus
+                allMenuNames
         );
         ddMenus.setAdapter(categoryAdapter);
         ddMenus.setText("Svi", false);
@@ -336,7 +337,7 @@ public class MeniFilterActivity extends BaseActivity {
         String query = etSearch.getText().toString().trim().toLowerCase(Locale.ROOT);
 
         List<Meni> filtered = new ArrayList<>();
-        for (Meni artikl : allMenis) {
+        for (Meni artikl : allMeniji) {
 
             boolean matchesCategory = true;
             boolean matchesSearch = true;

@@ -12,9 +12,9 @@ public class MeniRepository {
     /**
      * Results arrive only through the callback.
      */
-    public  static void getAllMeni(int akoNaŠanku,  DatabaseHelper.DatabaseCallback<List<Meni>> callback) {
+    public  static void getAllMeni(int jeLiMeni,  DatabaseHelper.DatabaseCallback<List<Meni>> callback) {
 
-        DatabaseHelper.getAllMeni(akoNaŠanku, callback);
+        DatabaseHelper.getAllMeni(jeLiMeni, callback);
 
     }
 
