@@ -25,6 +25,7 @@ import com.telvoria.konobar.R;
 import com.telvoria.konobar.TestEnv;
 import com.telvoria.konobar.artikal.MeniFilterActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class WaiterTest {
         TestEnv.server();
         TestEnv.licensed(1);
         GlobalVariables.getInstance().setPrijavljeniOperater("Ana");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestEnv.drain();
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> screen) {
