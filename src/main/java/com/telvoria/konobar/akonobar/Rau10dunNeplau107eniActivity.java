@@ -733,14 +733,14 @@ public class Rau10dunNeplau107eniActivity extends BaseActivity {
                 new DialogHelper.InputDialogCallback() {
 
                     @Override
-                    public void onTextConfirmed(String kolicina) {
+                    public void onTextConfirmed(String inputText) {
                         int value = 5;
                         try {
                             // An empty entry counts as 5 seconds.
-                            if (kolicina.isEmpty()) {
-                                kolicina = "5";
+                            if (inputText.isEmpty()) {
+                                inputText = "5";
                             }
-                            value = Integer.parseInt(kolicina);
+                            value = Integer.parseInt(inputText);
                         } catch (Exception e) {
                             runOnUiThread(() -> Toast.makeText(Rau10dunNeplau107eniActivity.this,
                                     "Unesite ispravan broj. Postavljeno na 5s.",

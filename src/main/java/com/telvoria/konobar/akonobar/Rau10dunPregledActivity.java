@@ -202,8 +202,8 @@ public class Rau10dunPregledActivity extends BaseActivity {
         if (što1Novi2Izmjena3Brisanje == 1) {
             // Save stays disabled from the new-record branch until the next number arrives. This
             // stops a new record from being stored with the placeholder "0".
-            dohvatiSljedeciBrojRačuni(brPrijem -> {
-                etBroj.setText(String.valueOf(brPrijem));
+            dohvatiSljedeciBrojRačuni(brRačuna -> {
+                etBroj.setText(String.valueOf(brRačuna));
                 račun.setBrojOtprem(Integer.valueOf(etBroj.getText().toString()));
                 btnSpremi.setEnabled(true);
             });
@@ -240,9 +240,9 @@ public class Rau10dunPregledActivity extends BaseActivity {
         });
     }
 
-    // Interface za callback nakon dohvaćanja broja prijemnice
-    public interface OnBrojPrijemniceDohvacen {
-        void onDohvacen(int brPrijem);
+    // Interface za callback nakon dohvaćanja broja računa
+    public interface OnBrojRačunaDohvacen {
+        void onDohvacen(int brRačuna);
     }
 
     /**
@@ -462,7 +462,7 @@ public class Rau10dunPregledActivity extends BaseActivity {
         }
     }
 
-    private void dohvatiSljedeciBrojRačuni(OnBrojPrijemniceDohvacen callback) {
+    private void dohvatiSljedeciBrojRačuni(OnBrojRačunaDohvacen callback) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         // Network database access on the main thread throws on Android, so the query runs on a
         // background executor.
@@ -481,7 +481,7 @@ public class Rau10dunPregledActivity extends BaseActivity {
                 // row is missing.
                 int brRačuna = 1; // Početna vrijednost
                 if (rs.next()) {
-                    brRačuna = rs.getInt(1) + 1; // Kalkuliraj sljedeći broj prijemnice
+                    brRačuna = rs.getInt(1) + 1; // Kalkuliraj sljedeći broj računa
                 }
                 // Orders are numbered from 100001 up. With no order yet today, MAX gives 0, the
                 // next number is 1, and it is raised to 100001. An existing 100004 gives 100005.

@@ -311,23 +311,22 @@ public class RačunNeplaćenAdapter extends RecyclerView.Adapter<RačunNeplaćen
     }
 
     /**
-     * plAcNačin below zero keeps each bill's existing payment method. Bills with a zero amount, or
-     * not yet booked, are listed in one toast and make the result false.
+     * načinPlaćanja below zero keeps each bill's existing payment method. Bills with a zero
+     * amount, or not yet booked, are listed in one toast and make the result false.
      */
-    public boolean AžurirajRnDaSuPlaćeni(Context context, int plAcNačin) {
-        boolean uspješno = true;
+    public boolean AžurirajRnDaSuPlaćeni(Context context, int načinPlaćanja) {
         // One-element array so the anonymous callback can write the flag; captured locals must be
         // effectively final.
         boolean[] finalUspješno = new boolean[1];
-        finalUspješno[0] = uspješno;
+        finalUspješno[0] = true;
         String poruke = "";
         for (RačunNeplaćen računNeplaćen : računiNeplaćeni) {
             if (računNeplaćen.getIznosRn() != 0 && računNeplaćen.getKnjižen() == true) {        // traži proknjižene račune kod kojih je ukupan iznos različit od nule
                 // Bills already carrying the paid bit 64 are skipped, so they are not updated
                 // twice.
                 if ((računNeplaćen.getStatus() & 64) != 64) { // ako je račun označen kao plaćen, tada ga ne uzimaj u obzir
-                    if (plAcNačin >= 0) {
-                        računNeplaćen.setNačinPlaćanja(plAcNačin);
+                    if (načinPlaćanja >= 0) {
+                        računNeplaćen.setNačinPlaćanja(načinPlaćanja);
                     }
                     RačunNeplaćenRepository.računNaplaćen(računNeplaćen, new DatabaseHelper.DatabaseCallback<Boolean>() {
                         @Override
