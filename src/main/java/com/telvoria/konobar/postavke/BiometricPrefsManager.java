@@ -22,10 +22,10 @@ public class BiometricPrefsManager {
      * All three values go in one apply(): they are visible in memory at once and written to disk
      * asynchronously.
      */
-    public void saveUser(String operatorName, String password_hash, boolean biometricEnabled) {
+    public void saveUser(String operatorName, String password, boolean biometricEnabled) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(KEY_OPERATOR, operatorName);
-        editor.putString(KEY_PASSWORD, password_hash);
+        editor.putString(KEY_PASSWORD, password);
         editor.putBoolean(KEY_BIOMETRIC, biometricEnabled);
         editor.apply();
     }

@@ -348,17 +348,17 @@ public class Util {
             return "";
         }
     }
-    public static String dajSqlStanjeSkl(Boolean saStanjemSkladista, String ngramtabele) {
+    public static String dajSqlStanjeSkl(Boolean saStanjemSkladista, String prefiksTabele) {
         return "," +
                 (saStanjemSkladista ?
-                        "(SELECT ISNULL(SUM(ST.Količina),0) FROM dbo." + ngramtabele + "StanjeS ST "
+                        "(SELECT ISNULL(SUM(ST.Količina),0) FROM dbo." + prefiksTabele + "StanjeS ST "
                                 + "WHERE ST.BrojPoduzeca=1 AND ST.GodinaKnj=YEAR(GETDATE()) AND "
                                 + "ST.BrojSklad=M.BrojSklad AND ST.SifraMat=M.SifraMat) AS StanjeUSkl"
                         : "0 AS StanjeUSkl") +
                 "," ;
     }
 
-    public static String dajSqlZaOperateraPravSkl(String ntabele,boolean trebaliIsplatiti) {
+    public static String dajSqlZaOperateraPravSkl(String ntabele,boolean jednostrukiNavodnici) {
         String tekst = " AND (" +
                 ntabele + "BROJSKLAD IN (" +
                 "SELECT CAST(PRAVO AS INTEGER) AS BROJSKLAD " +
@@ -369,7 +369,7 @@ public class Util {
                 "FROM dbo.PRAVA " +
                 "WHERE OPERATER=''"+GlobalVariables.getInstance().getPrijavljeniOperater()+"'' AND PROGRAM=''MALOPROBJEKT'')) ";
 
-        return trebaliIsplatiti ? tekst.replace("''", "'") : tekst;
+        return jednostrukiNavodnici ? tekst.replace("''", "'") : tekst;
     }
     // Funkcija za tamnjenje boje
     public static int darkenColor(int color, float factor) {
@@ -388,8 +388,8 @@ public class Util {
         byte[] decryptedBytes = cipher.doFinal(Base64.decode(encryptedData, Base64.DEFAULT));
         return new String(decryptedBytes);
     }
-    public static int dp(Context context, int px) {
-        return (int) (px * context.getResources().getDisplayMetrics().density);
+    public static int dp(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
     public static void  emitirajTonGreška(){
         emitirajTon(ToneGenerator.TONE_SUP_ERROR, 300);
