@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 			showColorPicker();
 		} else if (id == R.id.action_fingerprint) {
 			item.setChecked(!item.isChecked());
-			disableBiometric(item.isChecked());
+			postaviBiometriju(item.isChecked());
 			return true;
 		} else if (id == R.id.action_prijelazboje) {
 			item.setChecked(!item.isChecked());
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 		return true;
 	}
 
-	private void disableBiometric(Boolean uključeno) {
+	private void postaviBiometriju(Boolean uključeno) {
 		if (! uključeno) {
 			// Sigurno isključi biometriju korisnika
 			prefsManager.clearUserData();
