@@ -580,7 +580,7 @@ private void spremiPostavkeOReounu() {
             popup.setForceShowIcon(true);
         } catch (Throwable t) {
             try {
-                Field f = PopupMenu.class.getDeclaredField("d");
+                Field f = PopupMenu.class.getDeclaredField("mPopup");
                 f.setAccessible(true);
                 Object mPopupHelper = f.get(popup);
                 Class<?> popupHelperClass = mPopupHelper.getClass();

@@ -1089,7 +1089,7 @@ public class Rau10dunStavkeActivity extends BaseActivity  {
         } catch (Throwable ignore) {
             // Fallback: reflektivno forsiraj ikone
             try {
-                Field f = PopupMenu.class.getDeclaredField("d");
+                Field f = PopupMenu.class.getDeclaredField("mPopup");
                 f.setAccessible(true);
                 Object menuHelper = f.get(popup);
                 java.lang.reflect.Method m = menuHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
