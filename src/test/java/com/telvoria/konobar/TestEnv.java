@@ -143,6 +143,16 @@ public final class TestEnv {
                 com.telvoria.konobar.database.DatabaseHelper.class, "executorService")).submit(() -> {}).get();
     }
 
+    /** Scrolls a list of count rows to its end; what the scroll asks for must add none. */
+    public static void scrollToEndAddsNone(androidx.recyclerview.widget.RecyclerView list, int count) throws Exception {
+        await(() -> list.getAdapter().getItemCount() == count);
+        list.scrollToPosition(count - 1);
+        await(() -> true);
+        drain();                                                       // what the scroll asked for has come back
+        await(() -> true);
+        org.junit.Assert.assertEquals(count, list.getAdapter().getItemCount());
+    }
+
     /**
      * Runs the main looper until done holds (background work posts its results there); its clock
      * moves on as the real one does, so frames are drawn and delayed work runs.

@@ -111,13 +111,7 @@ public class KitchenTest {
     @Test
     public void fiftyOrMoreOrdersShowEachOnce_scrollingToTheEndAddsNone() throws Exception {
         for (int i = 1; i <= 52; i++) invoice(i, "4", "Ana", 3, true, "010");
-        RecyclerView list = board(R.id.cardKuhinja).findViewById(R.id.rvRačuni);
-        await(() -> list.getAdapter().getItemCount() == 52);
-        list.scrollToPosition(51);
-        await(() -> true);
-        TestEnv.drain();                                               // what the scroll asked for has come back
-        await(() -> true);
-        assertEquals(52, list.getAdapter().getItemCount());
+        TestEnv.scrollToEndAddsNone(board(R.id.cardKuhinja).findViewById(R.id.rvRačuni), 52);
     }
 
     @Test

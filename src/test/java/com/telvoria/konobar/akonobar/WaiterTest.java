@@ -367,13 +367,7 @@ public class WaiterTest {
     @Test
     public void aTableWithFiftyOrMoreInvoicesListsEachOnce_scrollingToTheEndAddsNone() throws Exception {
         for (int i = 1; i <= 52; i++) invoice(i, "5", "Ana", 0, 1, 0, 0);
-        RecyclerView računi = table("5").findViewById(R.id.rvRačuni);
-        await(() -> računi.getAdapter().getItemCount() == 52);
-        računi.scrollToPosition(51);
-        await(() -> true);
-        TestEnv.drain();                                               // what the scroll asked for has come back
-        await(() -> true);
-        assertEquals(52, računi.getAdapter().getItemCount());
+        TestEnv.scrollToEndAddsNone(table("5").findViewById(R.id.rvRačuni), 52);
     }
 
     private static String rows(RecyclerView list) {
